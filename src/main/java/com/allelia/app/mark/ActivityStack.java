@@ -1,0 +1,64 @@
+package com.allelia.app.mark;
+
+import android.app.Activity;
+
+import java.util.Stack;
+
+/**
+ * 功能：Activity 栈管理
+ */
+public class ActivityStack {
+
+    private static ActivityStack instance;
+    /**
+     * Static, and created only by getInstance, so the other methods require getInstance to have
+     * been called first.
+     */
+    private static Stack<Activity> activityStack;
+
+    private ActivityStack() {
+    }
+
+    public static ActivityStack getInstance() {
+        if (instance == null) {
+            instance = new ActivityStack();
+        }
+        // Checked separately from instance, so the stack always exists once getInstance returns.
+        if (activityStack == null) {
+            activityStack = new Stack<>();
+        }
+        return instance;
+    }
+
+    /**
+     * Null activities and activities not in the stack are ignored; only tracked ones are removed
+     * and finished.
+     */
+    public void finishActivity(Activity a) {
+        if (a != null && activityStack.contains(a)) {
+            activityStack.remove(a);
+            a.finish();
+        }
+    }
+
+    public void finishAll() {
+        int size = activityStack.size();
+        for (int i = 0; i < size; i++) {
+            if (activityStack.get(i) != null) {
+                finishActivity(activityStack.get(i));
+            }
+        }
+        // Empties whatever remains after the loop.
+        activityStack.clear();
+    }
+
+    /**
+     * Any exception from finishAll is swallowed.
+     */
+    public void finishAllSafely() {
+        try {
+            finishAll();
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.allelia.app.mark;
+
+import android.content.DialogInterface;
+
+/**
+ * 功能：关闭提示确认监听
+ */
+class CloseHintListener implements android.content.DialogInterface.OnClickListener {
+
+    /**
+     * Only dismisses the dialog; the activity reference is kept but not used.
+     */
+    final MarkActivity activity;
+
+    CloseHintListener(MarkActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.allelia.app.mark;
+
+import android.view.View;
+
+/**
+ * 功能：关闭异常卷弹窗
+ */
+class CloseProblemPopupListener implements View.OnClickListener {
+
+    /**
+     * Closes the abnormal dialog without submitting anything.
+     */
+    final MarkActivity activity;
+
+    CloseProblemPopupListener(MarkActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.abnormalDialog.dismiss();
+    }
+}

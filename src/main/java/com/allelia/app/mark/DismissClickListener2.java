@@ -1,0 +1,19 @@
+package com.allelia.app.mark;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. canSubmit was already restored by the submit callback.
+ */
+class DismissClickListener2 implements DialogInterface.OnClickListener {
+    final ScoreSubmitCallback submitCallback;
+
+    DismissClickListener2(final ScoreSubmitCallback submitCallback) {
+        this.submitCallback = submitCallback;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+    }
+}

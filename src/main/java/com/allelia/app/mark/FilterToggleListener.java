@@ -1,0 +1,23 @@
+package com.allelia.app.mark;
+
+import com.allelia.app.mark.view.CustomFilterDialog;
+
+/**
+ * 功能：筛选弹窗开关回调
+ */
+class FilterToggleListener implements CustomFilterDialog.ToggleListener {
+
+    /**
+     * Passes the toggle state straight to nextSubitem.
+     */
+    final MarkActivity activity;
+
+    FilterToggleListener(MarkActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onToggled(boolean on) {
+        activity.nextSubitem(on);
+    }
+}

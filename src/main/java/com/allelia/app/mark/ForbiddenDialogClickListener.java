@@ -1,0 +1,30 @@
+package com.allelia.app.mark;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.allelia.app.mark.utils.SpUtils;
+
+/**
+ * Confirming the "marking forbidden" dialog opens SelectActivity with the stored ids and finishes
+ * this activity, so marking cannot continue.
+ */
+class ForbiddenDialogClickListener implements DialogInterface.OnClickListener {
+    final ScoreSubmitCallback submitCallback;
+
+    ForbiddenDialogClickListener(final ScoreSubmitCallback submitCallback) {
+        this.submitCallback = submitCallback;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+        final Intent intent = new Intent(submitCallback.activity, SelectActivity.class);
+        // The stored key is "projectid" while the extra is named "projectId". "12234" is used when
+        // nothing is stored.
+        intent.putExtra("projectId", (String) SpUtils.get(submitCallback.activity, "usermark", "projectid", "12234"));
+        intent.putExtra("teacherid", (String) SpUtils.get(submitCallback.activity, "usermark", "teacherid", ""));
+        submitCallback.activity.startActivity(intent);
+        submitCallback.activity.finish();
+    }
+}

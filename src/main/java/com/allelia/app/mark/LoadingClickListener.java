@@ -1,0 +1,19 @@
+package com.allelia.app.mark;
+
+import android.view.View;
+
+class LoadingClickListener implements View.OnClickListener {
+    final MarkActivity activity;
+
+    LoadingClickListener(MarkActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Advances with nextSubitem(true), as the auto-commit score path does.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.nextSubitem(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.allelia.app.mark;
+
+import com.allelia.app.mark.utils.NetworkMonitor;
+
+/**
+ * Sets the activity's networkConnected flag once NetworkMonitor reports the connection is back.
+ */
+class MarkXinePingReadyListener implements NetworkMonitor.NetworkRestoredCallback {
+
+    final MarkXinePingActivity activity;
+
+    MarkXinePingReadyListener(MarkXinePingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetworkRestored() {
+        this.activity.networkConnected = true;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.allelia.app.mark;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.allelia.app.mark.event.BackToAllocatingEvent;
+import com.allelia.app.mark.utils.SpUtils;
+
+/**
+ * 功能：达到最大评卷量提示框确认监听
+ */
+class MaxMarkDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    /**
+     * Dialog handler shown when the maximum marking count is reached; it leaves for the allocating
+     * screen.
+     */
+    final SubmitMarkCallback owner;
+
+    MaxMarkDialogListener(SubmitMarkCallback s) {
+        this.owner = s;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        Intent intent = new Intent(owner.activity, AllocatingTaskctivity.class);
+        org.greenrobot.eventbus.c.a().d(new BackToAllocatingEvent());
+        owner.activity.startActivity(intent);
+        // isMarkExits is stored false before this screen finishes.
+        SpUtils.putBoolean(owner.activity, "usermark", "isMarkExits", false);
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.allelia.app.mark;
+
+import com.allelia.app.mark.utils.NetworkMonitor;
+
+/**
+ * 功能：网络恢复回调
+ */
+class NetworkRestoredListener implements NetworkMonitor.NetworkRestoredCallback {
+
+    /**
+     * Only sets the flag back; no dialog is closed and nothing is reloaded.
+     */
+    final MarkActivity activity;
+
+    NetworkRestoredListener(MarkActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onNetworkRestored() {
+        activity.networkAvailable = true;
+    }
+}

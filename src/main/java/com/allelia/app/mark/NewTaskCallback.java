@@ -1,0 +1,97 @@
+package com.allelia.app.mark;
+
+import android.widget.Toast;
+
+import com.allelia.app.mark.api.ApiCallback;
+import com.allelia.app.mark.model.MarkXinePingBean;
+import com.allelia.app.mark.model.NewTaskBean;
+import com.allelia.app.mark.utils.ExceptionHandle;
+import com.allelia.app.mark.view.CustomDialogOnlyYes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * Replaces taskList with a freshly fetched batch and shows its first paper. canSubmit is restored
+ * on every reply.
+ */
+class NewTaskCallback extends ApiCallback<NewTaskBean> {
+    final MarkXinePingActivity activity;
+
+    NewTaskCallback(final MarkXinePingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(final Call<NewTaskBean> call, final Throwable t) {
+        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, 0).show();
+    }
+
+    @Override
+    public void onResponse(final Call<NewTaskBean> call, final NewTaskBean newTaskBean) {
+        if (newTaskBean != null) {
+            // Requires data and flag "1". Otherwise the list is cleared and the no-task dialog is
+            // offered.
+            if (newTaskBean.getData() != null && newTaskBean.getFlag().equals("1")) {
+                final List list = new ArrayList();
+                // A null task list throws here once data is present.
+                if (newTaskBean.getData().getTask().size() > 0) {
+                    for (int i = 0; i < newTaskBean.getData().getTask().size(); i++) {
+                        // Each task is copied into a MarkXinePingBean TaskBean, the type the
+                        // submit and remove callbacks count with instanceof.
+                        final MarkXinePingBean.DataBean.TaskBean taskBean = new MarkXinePingBean.DataBean.TaskBean();
+                        final NewTaskBean.DataBean.TaskBean taskBean2 =
+                                (NewTaskBean.DataBean.TaskBean) newTaskBean.getData().getTask().get(i);
+                        taskBean.setTaskid(taskBean2.getTaskid());
+                        taskBean.setTasktype(taskBean2.getTasktype());
+                        taskBean.setImagepath(taskBean2.getImagepath());
+                        // Concatenation turns encryptid into a String whatever its type, so 42
+                        // becomes "42".
+                        taskBean.setEncryptid("" + taskBean2.getEncryptid());
+                        list.add(taskBean);
+                    }
+                    activity.taskList = list;
+                    activity.hasTask = true;
+                    // unmarkedCount restarts at the batch size, so five tasks give 5.
+                    activity.unmarkedCount = list.size();
+                }
+                else {
+                    activity.taskList.clear();
+                    activity.hasTask = false;
+                    final CustomDialogOnlyYes.Builder builder =
+                            new CustomDialogOnlyYes.Builder(activity.context);
+                    builder.setMessage("没有评卷任务了！");
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定",
+                            new NoTaskFinishClickListener(this));
+                    builder.setNegativeButton("取消",
+                            new DismissDialogListener(this));
+                    builder.create().show();
+                }
+            }
+            else {
+                activity.taskList.clear();
+                activity.hasTask = false;
+                final CustomDialogOnlyYes.Builder builder1 =
+                        new CustomDialogOnlyYes.Builder(activity.context);
+                builder1.setMessage("没有评卷任务了！");
+                builder1.setTitle("提示");
+                builder1.setPositiveButton("确定",
+                        new DismissFinishDialogListener(this));
+                builder1.setNegativeButton("取消",
+                        new DialogCloseListener(this));
+                builder1.create().show();
+            }
+            // The index resets to 0 and both display calls run even when the list was just
+            // cleared.
+            activity.currentTaskIndex = 0;
+            MarkXinePingActivity.showCurrentTask(activity, activity.imagePrefix, activity.imageSuffixes,
+                    activity.currentTaskIndex);
+            MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix, activity.imageSuffixes,
+                    activity.currentTaskIndex);
+        }
+        activity.canSubmit = true;
+    }
+}

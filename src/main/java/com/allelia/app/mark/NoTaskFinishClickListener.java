@@ -1,0 +1,20 @@
+package com.allelia.app.mark;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming the no-task dialog closes the marking activity.
+ */
+class NoTaskFinishClickListener implements DialogInterface.OnClickListener {
+    final NewTaskCallback newTaskCallback;
+
+    NoTaskFinishClickListener(final NewTaskCallback newTaskCallback) {
+        this.newTaskCallback = newTaskCallback;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+        newTaskCallback.activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.allelia.app.mark;
+
+import com.allelia.app.mark.view.MyView;
+
+class PageIndexSelectListener implements MyView.ItemClickListener {
+    final MarkXinePingActivity activity;
+
+    PageIndexSelectListener(MarkXinePingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        com.orhanobut.logger.d.a("点击选中小题下标" + position, new Object[0]);
+        // Set before buildChoiceList, which is passed the stored currentSubitemIndex rather than
+        // position.
+        activity.currentSubitemIndex = position;
+        activity.refreshSubitemScore(position);
+        activity.buildChoiceList(activity.currentDataBean, activity.currentSubitemIndex);
+    }
+}

@@ -1,0 +1,33 @@
+package com.allelia.app.mark;
+
+import com.allelia.app.mark.api.ApiCallback;
+import com.allelia.app.mark.model.QuitSystemBean;
+import com.allelia.app.mark.utils.SpUtils;
+import com.orhanobut.logger.Logger;
+
+import retrofit2.Call;
+
+/**
+ * Records a confirmed logout in preferences. Failures are ignored without any message.
+ */
+class QuitSystemCallback2 extends ApiCallback<QuitSystemBean> {
+    final MarkXinePingActivity activity;
+
+    QuitSystemCallback2(final MarkXinePingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(final Call<QuitSystemBean> call, final Throwable t) {
+    }
+
+    @Override
+    public void onResponse(final Call<QuitSystemBean> call, final QuitSystemBean quitSystemBean) {
+        // Requires flag "1" and an exact match of the success text, not the contains check used
+        // for submit replies.
+        if (quitSystemBean.getFlag().equals("1") && quitSystemBean.getMsg().equals("操作成功")) {
+            SpUtils.put(activity, "usermark", "isMarkExits", true);
+            Logger.a("退出了", new Object[0]);
+        }
+    }
+}

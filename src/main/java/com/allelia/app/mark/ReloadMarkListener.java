@@ -1,0 +1,24 @@
+package com.allelia.app.mark;
+
+import android.content.DialogInterface;
+
+/**
+ * 功能：确认后退出评卷
+ */
+class ReloadMarkListener implements android.content.DialogInterface.OnClickListener {
+
+    /**
+     * Dismisses the dialog first, then leaves marking through exitMarking.
+     */
+    final MarkActivity activity;
+
+    ReloadMarkListener(MarkActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        activity.exitMarking();
+    }
+}

@@ -1,0 +1,45 @@
+package com.allelia.app.mark;
+
+import com.allelia.app.mark.api.ApiCallback;
+import com.allelia.app.mark.model.ResetPswdBean;
+import com.allelia.app.mark.utils.LogUtils;
+import com.allelia.app.mark.utils.ToastUtils;
+
+import retrofit2.Call;
+
+/**
+ * Handles the password-reset response. On success it logs in with the account and the activity's
+ * repeatPassword.
+ */
+class ResetPasswordCallback extends ApiCallback<ResetPswdBean> {
+
+    final ResetActivity activity;
+    final String account;
+
+    ResetPasswordCallback(ResetActivity activity, String account) {
+
+        this.activity = activity;
+        this.account= account;
+    }
+
+    @Override
+    public void onFailure(Call<ResetPswdBean> call, Throwable t) {
+        // A failure is only logged; the user sees nothing.
+        LogUtils.log("tag", t.getMessage() + "");
+    }
+
+    @Override
+    public void onSuccess(Call<ResetPswdBean> call, ResetPswdBean bean) {
+        LogUtils.log("DDDD", bean.toString());
+        String info=bean.getMsg();
+        String flag=bean.getFlag();
+        if (bean != null&& bean.getFlag().equals("1")) {
+            // repeatPassword is read from the activity when the response arrives.
+            this.activity.loginWithPassword(this.account, this.activity.repeatPassword);
+        }else {
+            // Any other flag shows the server's message.
+            ToastUtils.show(this.activity, bean.getMsg());
+        }
+
+    }
+    }

@@ -1,0 +1,32 @@
+package com.allelia.app.mark;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Confirming this dialog submits a score of zero for every subitem of the current paper.
+ */
+class ResetScoresClickListener implements DialogInterface.OnClickListener {
+    final MarkXinePingActivity activity;
+
+    ResetScoresClickListener(final MarkXinePingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+        // canSubmit is cleared first, blocking further submits until a reply restores it.
+        activity.canSubmit = false;
+        activity.totalScore = 0.0f;
+        activity.scoreList = new ArrayList<Float>();
+        // The subitem count comes from currentDataBean. Here 0.0 means scored zero, unlike -1 for
+        // unscored.
+        for (int i = 0; i < activity.currentDataBean.getSubitem().size(); i++) {
+            activity.scoreList.add(i, 0.0f);
+        }
+        MarkXinePingActivity.submitTask(activity, activity.totalScore, activity.currentTaskIndex,
+                MarkXinePingActivity.buildDetail(activity, activity.scoreList));
+    }
+}

@@ -1,0 +1,44 @@
+package com.allelia.app.mark;
+
+import android.content.Intent;
+
+import com.allelia.app.mark.api.ApiCallback;
+import com.allelia.app.mark.model.ResetPswd1Bean;
+import com.allelia.app.mark.utils.LogUtils;
+import com.allelia.app.mark.utils.ToastUtils;
+
+import retrofit2.Call;
+
+/**
+ * Handles the verification response; flag "1" opens LoginYWYActivity with isAuto set to false.
+ */
+class ResetVerifyCallback extends ApiCallback<ResetPswd1Bean> {
+    final ResetActivity activity;
+
+    ResetVerifyCallback(ResetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call<ResetPswd1Bean> call, Throwable t) {
+        // A failure is only logged; the user sees nothing.
+        LogUtils.log("tag", t.getMessage() + "");
+    }
+
+    @Override
+    public void onSuccess(Call<ResetPswd1Bean> call, ResetPswd1Bean bean) {
+        LogUtils.log("DDDD", bean.toString());
+        String info=bean.getMsg();
+        String flag=bean.getFlag();
+        if (bean != null&& bean.getFlag().equals("1")) {
+            Intent intent=new Intent(this.activity, LoginYWYActivity.class);
+            intent.putExtra("isAuto", false);
+            // This activity is not finished, so pressing back returns here.
+            this.activity.startActivity(intent);
+            }else {
+                       // Any other flag shows the server's message as a toast.
+                       ToastUtils.show(this.activity, bean.getMsg());
+                      }
+
+                  }
+              }

@@ -1,0 +1,20 @@
+package com.allelia.app.mark;
+
+import android.view.View;
+
+/**
+ * Retries by calling submitScore(false); the delayed score runnables pass true instead.
+ */
+class RetryClickListener implements View.OnClickListener{
+    final MarkXinePingActivity activity;
+
+    RetryClickListener(MarkXinePingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.submitScore(false);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.allelia.app.mark;
+
+import com.allelia.app.mark.view.MyView;
+
+class ScrollPositionListener implements MyView.HuiPingListener {
+    final MarkXinePingActivity activity;
+
+    ScrollPositionListener(MarkXinePingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes the slide index to scrollToSubitem unchanged.
+     */
+    @Override
+    public void onSlide(int index) {
+        activity.scrollToSubitem(index);
+    }
+}

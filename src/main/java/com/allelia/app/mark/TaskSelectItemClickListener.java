@@ -1,0 +1,64 @@
+package com.allelia.app.mark;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.allelia.app.mark.model.BufferBean;
+import com.orhanobut.logger.Logger;
+
+import java.util.List;
+
+/**
+ * Puts the picked review task into taskList at or just before currentTaskIndex and shows it. An
+ * existing buffer entry is moved rather than a second one added.
+ */
+class TaskSelectItemClickListener implements AdapterView.OnItemClickListener {
+    final MarkXinePingActivity activity;
+    final List listItems;
+
+    TaskSelectItemClickListener(final MarkXinePingActivity activity, final List listItems) {
+        this.activity = activity;
+        this.listItems = listItems;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        // No buffer entry yet. The pick is inserted at the current index, pushing the current task
+        // one place later.
+        if (MarkXinePingActivity.indexOfBufferTask(activity, activity.taskList) == -1) {
+            activity.taskList.add(activity.currentTaskIndex, listItems.get(n));
+        }
+        else {
+            final int indexOfBufferTask = MarkXinePingActivity.indexOfBufferTask(activity, activity.taskList);
+            // The existing entry is overwritten only when encryptid differs.
+            if (((BufferBean.DataBean.BufferTaskBean) activity.taskList.get(indexOfBufferTask)).getEncryptid()
+                    != ((BufferBean.DataBean.BufferTaskBean) listItems.get(n)).getEncryptid()) {
+                activity.taskList.set(indexOfBufferTask, listItems.get(n));
+            }
+            if (indexOfBufferTask != activity.currentTaskIndex) {
+                // For example, with [A, B, X], current 1 and the buffer at 2, X is removed and the
+                // pick inserted at 0. The list becomes [X', A, B] and current 0 shows X'.
+                if (indexOfBufferTask > activity.currentTaskIndex) {
+                    activity.taskList.remove(indexOfBufferTask);
+                    activity.taskList.add(activity.currentTaskIndex - 1, listItems.get(n));
+                    --activity.currentTaskIndex;
+                }
+                else if (activity.currentTaskIndex > 0) {
+                    // Inserting before removing keeps indexOfBufferTask pointing at the old entry
+                    // when it is removed.
+                    activity.taskList.add(activity.currentTaskIndex - 1, listItems.get(n));
+                    activity.taskList.remove(indexOfBufferTask);
+                    --activity.currentTaskIndex;
+                }
+                else {
+                    Logger.a("这种情况不知是否会出现", new Object[0]);
+                }
+            }
+        }
+        MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix, activity.imageSuffixes,
+                activity.currentTaskIndex);
+        // The score text is cleared and the picker closed after the page is loaded.
+        activity.scoreText.setText("");
+        activity.myPop.dismiss();
+    }
+}

@@ -1,0 +1,88 @@
+package com.allelia.app.mark.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.allelia.app.mark.R;
+import com.allelia.app.mark.utils.ButtonConfigPrefs;
+
+import java.util.List;
+
+/**
+ * Mark buttons, one per string, bound like ScoreButtonAdapter. items must not be null, because
+ * getCount calls size on it.
+ */
+public class MarkButtonAdapter extends BaseAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<String> items;
+
+    @Override
+    public Object getItem(int position) {
+        return this.getEntry(position);
+    }
+
+    public MarkButtonAdapter(Context context, List<String> items) {
+        this.context = context;
+        //填充器
+        inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public String getEntry(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids change when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // The big-button setting is read only when a new view is inflated. Recycled views keep
+            // the layout chosen when they were created.
+            boolean isBigButton = (boolean) ButtonConfigPrefs.get(context, "userButtonControl", "isBigButton", false);
+            if (isBigButton) {
+                convertView = inflater.inflate(R.layout.item_button_big, parent, false);
+            } else {
+                convertView = inflater.inflate(R.layout.item_button, parent, false);
+            }
+            MarkButtonViewHolder holder = new MarkButtonViewHolder(convertView);
+            convertView.setTag(holder);
+        }
+        String news = getEntry(position);
+        MarkButtonViewHolder holder = (MarkButtonViewHolder) convertView.getTag();
+        bindView(news, holder, position);
+        return convertView;
+    }
+
+    private void bindView(String news, MarkButtonViewHolder holder, int position) {
+        // An entry of "#" hides the button with GONE, and its text is still set.
+        if (news.equals("#")) {
+            holder.scoreView.setVisibility(View.GONE);
+        }
+        holder.scoreView.setText(news);
+    }
+
+    protected class MarkButtonViewHolder {
+
+        private TextView scoreView;
+
+        public MarkButtonViewHolder(View view) {
+            scoreView = view.findViewById(R.id.bt_score);
+        }
+    }
+}
