@@ -30,6 +30,14 @@ public class ActivityStack {
         return instance;
     }
 
+    public void addActivity(Activity a) {
+        activityStack.add(a);
+    }
+
+    public void removeActivity(Activity a) {
+        activityStack.remove(a);
+    }
+
     /**
      * Null activities and activities not in the stack are ignored; only tracked ones are removed
      * and finished.
@@ -42,8 +50,8 @@ public class ActivityStack {
     }
 
     public void finishAll() {
-        int size = activityStack.size();
-        for (int i = 0; i < size; i++) {
+        // From the top down, since finishActivity removes each from the stack.
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
             if (activityStack.get(i) != null) {
                 finishActivity(activityStack.get(i));
             }

@@ -28,6 +28,7 @@ public class AllocatingTaskctivity extends FragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allocating_task);
+        ActivityStack.getInstance().addActivity(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -104,6 +105,7 @@ public class AllocatingTaskctivity extends FragmentActivity implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

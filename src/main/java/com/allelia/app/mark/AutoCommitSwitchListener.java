@@ -24,7 +24,7 @@ class AutoCommitSwitchListener implements SwitchView.BigButtonSwitchCallback {
         }
         // A buffer task always needs the manual commit button, so this overrides the hide above.
         // The size check keeps currentTask from indexing past the list end.
-        if (activity.tasks != null && !(activity.currentTask >= (activity.tasks.size())) && activity.tasks.get(activity.currentTask) instanceof BufferBean.DataBean.BufferTaskBean) {
+        if (activity.taskList != null && !(activity.currentTask >= (activity.taskList.size())) && activity.taskList.get(activity.currentTask) instanceof BufferBean.DataBean.BufferTaskBean) {
             activity.commitButton.setVisibility(View.VISIBLE);
         }
     }

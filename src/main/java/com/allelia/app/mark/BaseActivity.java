@@ -15,6 +15,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingHelper = new LoadingHelper();
+        ActivityStack.getInstance().addActivity(this);
     }
 
     @Override
@@ -39,5 +40,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        ActivityStack.getInstance().removeActivity(this);
     }
 }

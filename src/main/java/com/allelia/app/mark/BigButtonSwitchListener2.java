@@ -22,9 +22,9 @@ class BigButtonSwitchListener2 implements SwitchView.BigButtonSwitchCallback {
         // The choice list needs a loaded paper. The action buttons are rebuilt even when none is
         // loaded.
         if (activity.currentDataBean != null) {
-            MarkXinePingActivity.buildChoiceList(activity, activity.currentDataBean, activity.currentSubitemIndex);
+            activity.buildChoiceList(activity.currentDataBean, activity.currentSubitemIndex);
         }
-        MarkXinePingActivity.setupActionButtons(activity, activity.markFrame);
+        activity.setupActionButtons(activity.markFrame);
     }
 
     @Override
@@ -33,8 +33,8 @@ class BigButtonSwitchListener2 implements SwitchView.BigButtonSwitchCallback {
                 activity.bigButtonSwitch.isOpened());
         activity.bigButtonMode = false;
         if (activity.currentDataBean != null) {
-            MarkXinePingActivity.buildChoiceList(activity, activity.currentDataBean, activity.currentSubitemIndex);
+            activity.buildChoiceList(activity.currentDataBean, activity.currentSubitemIndex);
         }
-        MarkXinePingActivity.setupActionButtons(activity, activity.markFrame);
+        activity.setupActionButtons(activity.markFrame);
     }
 }

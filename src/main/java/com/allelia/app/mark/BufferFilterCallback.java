@@ -27,7 +27,7 @@ class BufferFilterCallback extends ApiCallback<BufferBean> {
     }
 
     @Override
-    public void onResponse(final Call<BufferBean> call, final BufferBean bufferBean) {
+    public void onSuccess(final Call<BufferBean> call, final BufferBean bufferBean) {
         // The reply flag is not checked here. Missing data is treated as failure.
         final BufferBean.DataBean data = bufferBean.getData();
         if (data != null) {
@@ -42,7 +42,7 @@ class BufferFilterCallback extends ApiCallback<BufferBean> {
                         iterator.remove();
                     }
                 }
-                MarkXinePingActivity.showBufferPopup(activity, bufferTask);
+                activity.showBufferPopup(bufferTask);
             }
             else {
                 Toast.makeText(activity.context, "没有回评数据", 0).show();

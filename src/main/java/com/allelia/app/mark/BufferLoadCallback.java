@@ -59,7 +59,7 @@ class BufferLoadCallback extends ApiCallback<BufferBean> {
             return;
         }
         if (bufferTasks.size() > 0) {
-            com.orhanobut.logger.d.a(bufferTasks.get(0).toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d(bufferTasks.get(0).toString(), new Object[0]);
             BufferBean.DataBean.BufferTaskBean firstTask = bufferTasks.get(0);
             // Whole totals drop the decimals: 12.0 shows as "12分", 12.5 as "12.5分".
             ToastUtils.show(activity.context, "当前回评密号:" + firstTask.getEncryptid()
@@ -96,7 +96,7 @@ class BufferLoadCallback extends ApiCallback<BufferBean> {
             activity.currentSubitem = 0;
             activity.currentTask++;
             // Past the last task a new list is loaded instead of showing a paper.
-            if (activity.currentTask == activity.taskItems.size()) {
+            if (activity.currentTask == activity.taskList.size()) {
                 activity.loadBufferList();
             } else {
                 activity.showTask(activity.imagePrefix, activity.imageSuffixes, activity.currentTask);

@@ -50,7 +50,7 @@ class BufferLoadCallback2 extends ApiCallback<BufferBean> {
             activity.commitButton.setVisibility(View.VISIBLE);
             List<BufferBean.DataBean.BufferTaskBean> bufferTasks = data.getData().getBufferTask();
             if (bufferTasks != null && bufferTasks.size() > 0) {
-                activity.tasks = bufferTasks;
+                activity.taskList = bufferTasks;
                 activity.hasTask = true;
                 // A page with fewer than 10 rows is taken as the last page. For example, 7 rows
                 // switches load-more off.
@@ -62,7 +62,7 @@ class BufferLoadCallback2 extends ApiCallback<BufferBean> {
             } else {
                 // An empty page empties tasks and blocks scoring through canOperate. markView is
                 // cleared so the previous answer does not stay on screen.
-                activity.tasks = new ArrayList<>();
+                activity.taskList = new ArrayList<>();
                 activity.canOperate = false;
                 activity.bufferRefreshView.finishLoadMore();
                 activity.bufferRefreshView.setLoadMoreEnable(false);
@@ -71,7 +71,7 @@ class BufferLoadCallback2 extends ApiCallback<BufferBean> {
             }
             // Each page builds a new adapter, so the list shows only this page's rows.
             activity.bufferAdapter = new BufferListAdapter(activity);
-            activity.bufferAdapter.setItems(activity.tasks);
+            activity.bufferAdapter.setItems(activity.taskList);
             activity.bufferAdapter.setOnItemClickListener(new BufferItemSelectListener(this));
             activity.bufferRefreshView.setAdapter(activity.bufferAdapter);
             activity.bufferRefreshView.setOnLoadListener(new BufferRefreshListener(this));
@@ -82,7 +82,7 @@ class BufferLoadCallback2 extends ApiCallback<BufferBean> {
             activity.filterTimeTo = queryParam4;
             // Selects and shows bufferIndex, which the refresh listener resets to 0 before every
             // reload.
-            if (activity.tasks != null && activity.tasks.size() > 0 && activity.canOperate) {
+            if (activity.taskList != null && activity.taskList.size() > 0 && activity.canOperate) {
                 activity.bufferAdapter.setSelectedPosition(activity.bufferIndex);//选中当前行
                 activity.currentTask = activity.bufferIndex;
                 activity.showTask(activity.imagePrefix, activity.imageSuffixes, activity.bufferIndex);

@@ -26,7 +26,7 @@ class ConfirmAllocatingListener implements android.content.DialogInterface.OnCli
         // isMarkExits is stored false before the activity is started and this screen finishes.
         SpUtils.putBoolean(activity, "usermark", "isMarkExits", false);
         Intent intent = new Intent(activity, AllocatingTaskctivity.class);
-        org.greenrobot.eventbus.c.a().d(new BackToAllocatingEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BackToAllocatingEvent());
         intent.putExtra("teacherid", activity.teacherId);
         intent.putExtra("projectId", activity.projectId);
         activity.startActivity(intent);

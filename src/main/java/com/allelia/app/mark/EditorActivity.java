@@ -59,7 +59,7 @@ public class EditorActivity extends BaseActivity {
     }
 
 
-    private void handleUrl(String content) {
+    void handleUrl(String content) {
         switch (versionType) {
             case 0:
                 CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(this);

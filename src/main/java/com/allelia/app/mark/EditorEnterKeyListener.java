@@ -22,7 +22,7 @@ class EditorEnterKeyListener implements TextView.OnEditorActionListener{
         if (actionId == 6) {
             this.activity.showLoading();
             String url = EditTextUtils.getText(this.activity.urlEdit);
-            EditorActivity.handleUrl(this.activity, url);
+            this.activity.handleUrl(url);
             return true;
         } else {
             return false;

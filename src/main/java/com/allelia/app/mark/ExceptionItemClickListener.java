@@ -21,7 +21,7 @@ class ExceptionItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         final String string = "异常卷[" + problemImage.getDictionaryname() + "]";
-        MarkXinePingActivity.submitProblemTask(activity, 0.0f, activity.currentTaskIndex, string);
+        activity.submitProblemTask(0.0f, activity.currentTaskIndex, string);
         activity.dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import com.allelia.app.mark.view.CustomFilterDialog;
 class FilterToggleListener implements CustomFilterDialog.ToggleListener {
 
     /**
-     * Passes the toggle state straight to nextSubitem.
+     * Passes the toggle state straight to showTimePicker (true: start time, false: end time).
      */
     final MarkActivity activity;
 
@@ -18,6 +18,6 @@ class FilterToggleListener implements CustomFilterDialog.ToggleListener {
 
     @Override
     public void onToggled(boolean on) {
-        activity.nextSubitem(on);
+        activity.showTimePicker(on);
     }
 }

@@ -30,7 +30,7 @@ class FocusFirstUnmarkedListener implements android.content.DialogInterface.OnCl
         if (first == activity.subitemScores.size()) {
             first = activity.subitemScores.size() - 1;
         }
-        activity.markView.currentIndex = first;
+        activity.markView.selectedIndex = first;
         dialogInterface.dismiss();
         // Submitting is re-enabled only after the dialog closes.
         activity.canSubmit = true;

@@ -24,7 +24,7 @@ class ForbidMarkDialogListener implements android.content.DialogInterface.OnClic
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         Intent intent = new Intent(owner.activity, AllocatingTaskctivity.class);
-        org.greenrobot.eventbus.c.a().d(new BackToAllocatingEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BackToAllocatingEvent());
         owner.activity.startActivity(intent);
         // isMarkExits is stored false before this screen finishes.
         SpUtils.putBoolean(owner.activity, "usermark", "isMarkExits", false);

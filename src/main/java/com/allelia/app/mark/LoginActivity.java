@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordEdit.setOnEditorActionListener(new LoginEditorActionListener(this));
         showPasswordCheck.setOnCheckedChangeListener(new LoginPasswordToggleListener(this));
         passwordEdit.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
-        boolean isAuto = loginIntent.getBooleanExtra("iaAuto", true);
+        boolean isAuto = loginIntent.getBooleanExtra("isAuto", true);
         if (isAuto) {
             autoLoginJson = (String) loginIntent.getSerializableExtra("list1");
             projects = new ArrayList<>();
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onRestart() {
         super.onRestart();
         loginIntent = getIntent();
-        boolean isAuto = loginIntent.getBooleanExtra("iaAuto", true);
+        boolean isAuto = loginIntent.getBooleanExtra("isAuto", true);
         if (isAuto) {
             autoLoginJson = (String) loginIntent.getSerializableExtra("list1");
             projects = new ArrayList<>();

@@ -100,7 +100,7 @@ public class LoginYWYActivity extends BaseActivity implements OnClickListener {
 				if (hasFocus && text.length() > 0) {
 					pendingText = text;
 					passwordEdit.setText("");
-				} else {
+				} else if (!hasFocus && text.length() == 0) {
 					passwordEdit.setText(pendingText);
 					passwordEdit.setSelection(text.length());
 				}

@@ -98,7 +98,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     private TextView unmarkedCountText;
     private TextView sumText;
     private TextView itemNameText;
-    private LinearLayout animatorLayout;
+    LinearLayout animatorLayout;
     private TextView messageText;
     private Button titleButton;
     // 菜单按钮
@@ -145,6 +145,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     Context context;
 
     boolean dataLoaded;
+    // 延时前进已排队（ScoreItemClickListener）
+    boolean networkFlag;
 
     String filterScoreFrom;
     String filterScoreTo;
@@ -454,7 +456,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 设置布局
      */
-    private void setupLayout(FrameLayout frameLayout1) {
+    void setupLayout(FrameLayout frameLayout1) {
         // dpToPx truncates. For example, 60 dp at density 1.5 gives 90 px. If frameLayout1 is
         // null, no view is changed.
         int height = dpToPx(normalHeight);
@@ -538,10 +540,10 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.orhanobut.logger.d.a(jsonObject.toString());
+        com.orhanobut.logger.Logger.d(jsonObject.toString());
         ApiClient.getInstance().getMarkService()
                 .getBufferList(jsonObject.toString())
-                .enqueue(new BufferListCallback(this, timeMin, timeMax, scoreMin, scoreMax));
+                .enqueue(new BufferLoadCallback2(this, timeMin, timeMax, scoreMin, scoreMax));
     }
 
     /**
@@ -550,7 +552,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * index past the end of the list does nothing. Each ';'-separated suffix gives one URL:
      * imagePrefix + imagePath + suffix.
      */
-    private void loadTaskImages(String imagePrefix, String imageSuffixes, int skipTaskIndex) {
+    void loadTaskImages(String imagePrefix, String imageSuffixes, int skipTaskIndex) {
         if (taskList != null && skipTaskIndex < taskList.size()) {
             if (taskList.get(skipTaskIndex) instanceof BufferBean.DataBean.BufferTaskBean) {
                 imagePath = ((BufferBean.DataBean.BufferTaskBean) taskList
@@ -580,7 +582,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 小题评分选项
      */
-    private void setupSubitemOptions(MarkBean.DataBean data, int currentSubitem) {
+    void setupSubitemOptions(MarkBean.DataBean data, int currentSubitem) {
         // An out-of-range index leaves the grid unchanged. A non-empty markchoice is used as the
         // list, split on ';'. Otherwise the list runs from minmark to maxmark, stepping by the
         // item step.
@@ -652,7 +654,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     * 加载图片
     * @param url
     * */
-    private Bitmap loadBitmap(String url) {
+    Bitmap loadBitmap(String url) {
         // 1、判断缓存中有没有
         Bitmap bitmaps = null;
         // The cache is checked first. A downloaded bitmap is returned but not stored here. The
@@ -799,7 +801,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 downloadThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                com.orhanobut.logger.d.a("插入线程出现错误");
+                com.orhanobut.logger.Logger.d("插入线程出现错误");
             }
 
             coordX = new ArrayList<Integer>();
@@ -979,7 +981,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * reviewAllowed lets only one request out. This method never sets it back to true, so another
      * call does nothing until something else resets it.
      */
-    private void sendReview(int last) {
+    void sendReview(int last) {
         MobclickAgent.onEvent(context, "slide_bufferLastAndNext");
         if (last == 0 && createTime.equals("")) {
             ToastUtils.show(context, "当前处于正评");
@@ -1002,7 +1004,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                com.orhanobut.logger.d.a("回评提交参数" + jsonObject.toString());
+                com.orhanobut.logger.Logger.d("回评提交参数" + jsonObject.toString());
 
                 ApiClient.getInstance().getMarkService()
                         .getReviewTask(jsonObject.toString())
@@ -1014,7 +1016,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 更新回评任务
      */
-    private void updateBufferTask(BufferBean.DataBean.BufferTaskBean response) {
+    void updateBufferTask(BufferBean.DataBean.BufferTaskBean response) {
         // Puts response into taskList and shows it. If taskList already has a review entry, the
         // first one is replaced and then moved next to currentTask. Otherwise response is inserted
         // at currentTask.
@@ -1028,8 +1030,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            com.orhanobut.logger.d.a(position + "   任务下标" + currentTask);
-            com.orhanobut.logger.d.a(taskList.toString());
+            com.orhanobut.logger.Logger.d(position + "   任务下标" + currentTask);
+            com.orhanobut.logger.Logger.d(taskList.toString());
             if (position != currentTask) {
                 // For example, [T0, T1, B2] with currentTask 1: removing B2 and inserting at 0
                 // gives [B, T0, T1], and currentTask becomes 0, the review entry.
@@ -1046,7 +1048,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                         taskList.remove(position);
                         currentTask -= 1;
                     } else {
-                        com.orhanobut.logger.d.a("这种情况不知是否会出现");
+                        com.orhanobut.logger.Logger.d("这种情况不知是否会出现");
                     }
                 }
 
@@ -1055,8 +1057,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         } else {
             taskList.add(currentTask, response);
         }
-        com.orhanobut.logger.d.a("任务下标" + currentTask);
-        com.orhanobut.logger.d.a(taskList.toString());
+        com.orhanobut.logger.Logger.d("任务下标" + currentTask);
+        com.orhanobut.logger.Logger.d(taskList.toString());
         // Subitem 0 is selected before showTask so that the score options and name match the first
         // box.
         currentSubitem = 0;
@@ -1067,7 +1069,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 小题名称
      */
-    private void showSubitemName(int currentSubitem) {
+    void showSubitemName(int currentSubitem) {
         // An unscored subitem ("-1") is shown as "0.0". subitemScores must be at least as long as
         // subitems, because only subitems is bounds-checked.
         if (subitems != null
@@ -1081,6 +1083,16 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 subitemMarkText.setText(subitemScores.get(currentSubitem) + "");
             }
         }
+    }
+
+    /**
+     * 预设分值显示：打分板和小题分显示点击的分值
+     */
+    void updateScore(String score) {
+        scoreText.setText(score);
+        subitemMarkText.setText(score);
+        scoreEntered = true;
+        scoreReset = false;
     }
 
     /**
@@ -1113,7 +1125,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 提交小题
      */
-    private void nextSubitem(boolean auto) {
+    void nextSubitem(boolean auto) {
         // Accepts the score in the current box and moves on. auto is true when the commit button
         // calls this. In review mode it commits right after a score is accepted, unless that was
         // the last subitem.
@@ -1409,7 +1421,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 提交试卷结果
      */
-    private void submitTaskResult(String totalScore, int taskIndex) {
+    void submitTaskResult(String totalScore, int taskIndex) {
         // bufferTasks keeps the ids of recently submitted tasks, no more than 10 after trimming. A
         // review task's earlier id is removed first, so its id appears only once, at the end.
         if (taskIndex < taskList.size()) {
@@ -1518,7 +1530,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            com.orhanobut.logger.d.a(jsonObject.toString());
+            com.orhanobut.logger.Logger.d(jsonObject.toString());
             ApiClient
                     .getInstance()
                     .getMarkService()
@@ -1551,7 +1563,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * Gives "id:score;id:score". The trailing ';' is cut off. An empty list makes substring(0, -1)
      * throw StringIndexOutOfBoundsException.
      */
-    private String joinSubitemScores(List<String> scores) {
+    String joinSubitemScores(List<String> scores) {
         StringBuilder tmp = new StringBuilder();
         for (int i = 0; i < scores.size(); i++) {
             tmp.append(subitems
@@ -1851,7 +1863,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * @param taskIndex 任务下标（提交的始终是当前任务）
      * @param tag       异常卷类型
      */
-    private void submitScore(float score, int taskIndex, String tag) {
+    void submitScore(float score, int taskIndex, String tag) {
         // Submits the current task as a problem paper with tag as the problem type. Every subitem
         // is sent as "0" and score is sent as marksum. The begin time is the current time to the
         // millisecond.
@@ -2007,7 +2019,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /*时间选择*/
-    private void showTimePicker(final boolean isStartTimeFrom) {
+    void showTimePicker(final boolean isStartTimeFrom) {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         startDate.set(2014, 1, 23);
@@ -2149,6 +2161,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         titlePopup.setBackgroundDrawable(new BitmapDrawable());
         titlePopup.setFocusable(true);
         titlePopup.setContentView(titlePopView);
+        titlePopup.showAsDropDown(titleButton);
     }
 
     private void showMenuPopup() {
@@ -2274,6 +2287,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 (int) DisplayUtils.getScreenWidth(context), popupWidth, true);
         allTaskPopup.setBackgroundDrawable(new BitmapDrawable());
         allTaskPopup.setFocusable(true);
+        allTaskPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -2313,7 +2327,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         // finishes every activity on ActivityStack and stores isMarkExits as false.
         long currentTime = SystemClock.uptimeMillis();
         if ((currentTime - lastBackTime) < BACK_DELAY) {
-            org.greenrobot.eventbus.c.a().d(new MarkExitEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MarkExitEvent());
             finish();
             SpUtils.put(MarkActivity.this, "usermark",
                     "isMarkExits", false);

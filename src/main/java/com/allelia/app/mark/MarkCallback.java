@@ -56,7 +56,7 @@ class MarkCallback extends ApiCallback<MarkBean> {
                     activity.markedCount = Integer.parseInt(activity.teacher.getFinishcnt());
                 }
                 if (activity.currentData.getTask() != null) {
-                    activity.tasks = activity.currentData.getTask();
+                    activity.taskList = activity.currentData.getTask();
                     activity.hasTask = true;
                     activity.unmarkedCount = activity.currentData.getTask().size();
                     if (activity.currentData.getItem() != null) {

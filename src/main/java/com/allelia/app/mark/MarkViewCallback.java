@@ -11,6 +11,6 @@ class MarkViewCallback implements MyView.HuiPingListener {
 
    @Override
    public void onSlide(int offsetX) {
-      owner.updateTable(offsetX);
+      owner.sendReview(offsetX);
    }
 }

@@ -46,6 +46,7 @@ import com.allelia.app.mark.view.MyPop;
 import com.allelia.app.mark.view.MyView;
 import com.allelia.app.mark.view.SwitchView;
 import com.allelia.app.mark.view.TitlePopupWindow;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -188,6 +189,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	public boolean canReview = true;// 能否回评
 
 	boolean isPause;
+	boolean isBusy; // 延时自动提交已排队
 	boolean allDone = false;
 
 	/**
@@ -270,10 +272,10 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		if (networkReceiver == null) {
 			networkReceiver = new NetworkMonitor();
 		}
-		// The same NetworkMonitor is reused across resumes, and three listeners are added on each
-		// resume.
-		networkReceiver.addListener(new NetworkChangeListener(this));
-		networkReceiver.addListener(new NetworkConnectListener(this));
+		// The same NetworkMonitor is reused across resumes; each resume's three listeners replace
+		// the previous ones.
+		networkReceiver.addListener(new ExitConfirmCallback(this));
+		networkReceiver.addListener(new MarkXinePingReadyListener(this));
 		networkReceiver.addListener(new NetworkDisconnectListener(this));
 
 		IntentFilter networkFilter = new IntentFilter();
@@ -331,7 +333,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	private void setupActionButtons(FrameLayout flChildFrame) {
+	void setupActionButtons(FrameLayout flChildFrame) {
 		int height = dpToPx(buttonHeight);
 		int width = dpToPx(buttonWidth);
 
@@ -347,13 +349,13 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 
 			LinearLayout.LayoutParams deleteButtonParams = new LinearLayout.LayoutParams(width, height, 1.0f);
 			deleteButton.setBackgroundResource(R.drawable.shanchu_anniuxiao);
-			deleteButton.setOnClickListener(new DeleteButtonListener(this));
+			deleteButton.setOnClickListener(new ResetScoreClickListener(this));
 			deleteButtonParams.setMargins(0, 1, 0, 0);
 			deleteButton.setLayoutParams(deleteButtonParams);
 			LinearLayout.LayoutParams commitButtonParams = new LinearLayout.LayoutParams(width, height, 1.0f);
 			commitButton.setBackgroundResource(R.drawable.bt_select1);
 			commitButton.setTextColor(getResources().getColor(R.color.write));
-			commitButton.setOnClickListener(new CommitButtonListener(this));
+			commitButton.setOnClickListener(new RetryClickListener(this));
 			commitButtonParams.setMargins(0, 1, 0, 0);
 			commitButton.setLayoutParams(commitButtonParams);
 
@@ -406,7 +408,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			ScoreButtonAdapter adapter = new ScoreButtonAdapter(context, digitKeys);
 			choiceGridView.setAdapter(adapter);
 			choiceGridView.setVerticalScrollBarEnabled(false);
-			choiceGridView.setOnItemClickListener(new ChoiceItemClickListener(this));
+			choiceGridView.setOnItemClickListener(new ScoreItemClickListener2(this));
 			// 键盘只添加一次
 			if (isNewGrid) {
 				flButtonFrame.addView(choiceGridView);
@@ -435,9 +437,9 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		com.orhanobut.logger.d.a(jsonObject.toString(), new Object[0]);
+		Logger.d(jsonObject.toString(), new Object[0]);
 		ApiClient.getInstance().getMarkService().requestMarkTask(jsonObject.toString())
-				.enqueue(new MarkTaskCallback(this));
+				.enqueue(new MarkXinePingCallback(this));
 
 	}
 
@@ -451,7 +453,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param currentTaskIndex
 	 *            任务下标
 	 */
-	private void loadPageImages(String path, String imageSuffixes, int currentTaskIndex) {
+	void loadPageImages(String path, String imageSuffixes, int currentTaskIndex) {
 		if (taskList != null && taskList.size() > currentTaskIndex) { // 当前任务索引是否小于任务集合的大小
 			String baseUrl;
 			if (taskList.get(currentTaskIndex) instanceof BufferBean.DataBean.BufferTaskBean) { // 判断是否是缓存任务
@@ -473,7 +475,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 常用键盘制作
 	 */
-	private void buildChoiceList(MarkXinePingBean.DataBean dataBean, int i) {
+	void buildChoiceList(MarkXinePingBean.DataBean dataBean, int i) {
 		int index = 0;
 		List<MarkXinePingBean.DataBean.SubitemBean> subitemBeans = dataBean.getSubitem();
 		if (subitemBeans != null && i < subitemBeans.size()) {
@@ -623,7 +625,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param imgPath
 	 * @return
 	 */
-	private Bitmap loadBitmap(String imgPath) {
+	Bitmap loadBitmap(String imgPath) {
 		// On a cache miss this does network I/O. Android throws NetworkOnMainThreadException if
 		// that happens on the main thread.
 		Bitmap bitmap = getCachedBitmap(imgPath);
@@ -663,7 +665,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param taskIndex
 	 *            当前加载图片的索引位置
 	 */
-	private void showCurrentTask(String path, String suffixes, int taskIndex) {
+	void showCurrentTask(String path, String suffixes, int taskIndex) {
 		bitmapList = new ArrayList<>();
 		reactRegions = new ArrayList<>();
 		markView.selectedIndex = 0;
@@ -721,13 +723,13 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				String imageSuffixString[] = suffixes.split(";");
 				// join makes the code below run only after the loader thread has finished. The
 				// scaling and score setup that follow read bitmapList.
-				Thread downLoadThread = new Thread(new ImageLoadRunnable(this, path, imageSuffixString));
+				Thread downLoadThread = new Thread(new BitmapLoaderRunnable(this, path, imageSuffixString));
 				downLoadThread.start();
 				try {
 					downLoadThread.join();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-					com.orhanobut.logger.d.a("插入线程出现错误", new Object[0]);
+					Logger.d("插入线程出现错误", new Object[0]);
 				}
 				coordXList = new ArrayList<>();
 				coordYList = new ArrayList<>();
@@ -858,16 +860,16 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		commitAllButton = (Button) findViewById(R.id.commit);
 		menuImageButton = (ImageButton) findViewById(R.id.menu);
 		menuButton = (Button) findViewById(R.id.bt_menu);
-		menuButton.setOnClickListener(new MenuButtonListener(this));
+		menuButton.setOnClickListener(new XinePingClickListener(this));
 		lastButton = (Button) findViewById(R.id.bt_huipinglast);
 		lastButton.setVisibility(View.GONE);
 		markView = new MyView(context, (int) DisplayUtils.getScreenWidth(this)); // 初始化MyView对象
 		markView.setBackgroundResource(R.color.write);
 
 		activityLayout.addView(markView, 0); // 批改区域填充试卷布局
-		markView.setOnClickListener(new MarkViewClickListener(this));
-		markView.setOnBigScaleListener(new BigScaleListener(this));
-		markView.setOnHuiPingListener(new HuiPingListener(this));
+		markView.setOnClickListener(new PageIndexSelectListener(this));
+		markView.setOnBigScaleListener(new SlideVisibilityListener(this));
+		markView.setOnHuiPingListener(new ScrollPositionListener(this));
 
 		markView.setLayerType(View.LAYER_TYPE_NONE, null);
 
@@ -910,7 +912,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 提交回评信息
 	 */
-	private void submitReview(int lastTask) {
+	void submitReview(int lastTask) {
 		// A "next" request (0) with no createTime means no review is open, so nothing is sent.
 		if (lastTask == 0 && createTime.equals("")) {
 			ToastUtils.show(context, "当前处于正评");
@@ -931,9 +933,9 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			com.orhanobut.logger.d.a("回评提交参数" + jsonObject.toString(), new Object[0]);
+			Logger.d("回评提交参数" + jsonObject.toString(), new Object[0]);
 			ApiClient.getInstance().getMarkService().requestReviewTask(jsonObject.toString())
-					.enqueue(new ReviewTaskCallback(this, lastTask));
+					.enqueue(new PreviousNextBufferCallback(this, lastTask));
 		}
 
 	}
@@ -943,7 +945,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * 
 	 * @param bufferTaskBean
 	 */
-	private void saveBufferTask(BufferBean.DataBean.BufferTaskBean bufferTaskBean) {
+	void saveBufferTask(BufferBean.DataBean.BufferTaskBean bufferTaskBean) {
 		int bufferIndex;
 		// taskList holds at most one buffer task. If one is already there it is replaced or moved
 		// rather than a second one being added.
@@ -972,7 +974,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 						taskList.remove(bufferIndex);
 						currentTaskIndex = currentTaskIndex - 1;
 					} else {
-						com.orhanobut.logger.d.a("这种情况不知是否会出现", new Object[0]);
+						Logger.d("这种情况不知是否会出现", new Object[0]);
 					}
 				}
 			}
@@ -994,7 +996,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * 
 	 * @param subItemIndex
 	 */
-	private void refreshSubitemScore(int subItemIndex) {
+	void refreshSubitemScore(int subItemIndex) {
 		subitemNameText.setText(subitemList.get(currentSubitemIndex).getSubitemname());
 		// The -1 sentinel is shown as "0.0". The index comes from currentSubitemIndex rather than
 		// the parameter.
@@ -1008,7 +1010,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 确定当前小题分数
 	 */
-	private void submitScore(boolean isZero) {
+	void submitScore(boolean isZero) {
 		// canSubmit works as a latch. It is cleared on entry and set back on every path that sends
 		// nothing, so repeated taps cannot start a second submission. A path that sends the paper
 		// leaves it false.
@@ -1109,7 +1111,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 							// 提交正常分数
 							scoreList.set(currentSubitemIndex, score);
 							// The selection moves on only when markView accepted the score.
-							if (markView.addScore("" + score)) {
+							if (markView.setSelectedScore("" + score)) {
 								markView.selectedIndex = markView.selectedIndex + 1;
 								markView.invalidate();
 							}
@@ -1144,7 +1146,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 									while (!markView.getScore(currentSubitemIndex).equals("-1")) {
 										currentSubitemIndex++;
 										if (currentSubitemIndex == subitemList.size()) {
-											com.orhanobut.logger.d.a("全部打分了,subItemIndex下标" + currentSubitemIndex,
+											Logger.d("全部打分了,subItemIndex下标" + currentSubitemIndex,
 													new Object[0]);
 											break;
 										}
@@ -1260,7 +1262,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/*
 	 * 提交整卷分数
 	 */
-	private void submitTask(float score, int taskIndex, String subItemMark) {
+	void submitTask(float score, int taskIndex, String subItemMark) {
 		canSubmit = false;
 		System.out.println("提交分数之初" + canSubmit);
 		if (taskIndex < taskList.size()) {
@@ -1347,15 +1349,15 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					jsonObject.put("marksum", score + "");
 					jsonObject.put("subitemmark", buildSubitemMark(scoreList));
 
-					com.orhanobut.logger.d.a("小题分" + subItemMark, new Object[0]);
-					com.orhanobut.logger.d.a("右上角显示分数" + markView.scores.toString() + "提交的分数"
+					Logger.d("小题分" + subItemMark, new Object[0]);
+					Logger.d("右上角显示分数" + markView.scores.toString() + "提交的分数"
 							+ buildSubitemMark(scoreList), new Object[0]);
 					// A buffer task is sent as an update (isupdate "1"). Its previous marks are
 					// passed after the "0@" prefix, alongside the new subitemmark.
 					jsonObject.put("isupdate_subitemmark", "0@"
 							+ ((BufferBean.DataBean.BufferTaskBean) taskList.get(currentTaskIndex)).getSubitemmark());
 					jsonObject.put("detail", buildDetail(scoreList));
-					com.orhanobut.logger.d.a("分数详情" + buildDetail(scoreList), new Object[0]);
+					Logger.d("分数详情" + buildDetail(scoreList), new Object[0]);
 					jsonObject.put("begintime", beginTime);
 					jsonObject.put("itemflag", "0");
 					jsonObject.put("problemflag", "0");
@@ -1367,9 +1369,9 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 
-			com.orhanobut.logger.d.a(jsonObject.toString(), new Object[0]);
+			Logger.d(jsonObject.toString(), new Object[0]);
 			ApiClient.getInstance().getMarkService().submitMark(jsonObject.toString())
-					.enqueue(new SubmitMarkCallback(this));
+					.enqueue(new ScoreSubmitCallback(this));
 		}
 	}
 
@@ -1416,7 +1418,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param scoreList
 	 * @return
 	 */
-	private String buildSubitemMark(List<Float> scoreList) {
+	String buildSubitemMark(List<Float> scoreList) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < scoreList.size(); i++) {
 			sb.append(subitemList.get(i).getSubitemid() + ":" + scoreList.get(i) + ";");
@@ -1598,11 +1600,15 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 			ApiClient.getInstance().getMarkService().exitMark(submitObject.toString())
-					.enqueue(new ExitMarkCallback(this));
+					.enqueue(new QuitSystemCallback2(this));
 			// The exit request is queued and the screen closes at once, without waiting for the
 			// reply.
 			finish();
-			startActivity(new Intent(this, LoginActivity.class));
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			loginIntent.putExtra("list1", (String) SpUtils.get(context, "usermark", "content", ""));
+			loginIntent.putExtra("isAuto", true);
+			loginIntent.putExtra("vertion_type", versionType);
+			startActivity(loginIntent);
 
 			break;
 		case R.id.viewa:
@@ -1643,8 +1649,8 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
 			builder.setMessage("是否确认全零操作！");
 			builder.setTitle("提示");
-			builder.setPositiveButton("确定", new ZeroConfirmListener(this));
-			builder.setNegativeButton("取消", new ZeroCancelListener(this));
+			builder.setPositiveButton("确定", new ResetScoresClickListener(this));
+			builder.setNegativeButton("取消", new ZeroScoreCancelClickListener(this));
 			builder.create().show();
 		}
 
@@ -1659,7 +1665,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		// 2.
 		markView.selectedIndex = 0;
 		for (int i = 0; i < subitemList.size(); i++) {
-			if (markView.addScore("" + score)) {
+			if (markView.setSelectedScore("" + score)) {
 				markView.selectedIndex++;
 			}
 		}
@@ -1674,7 +1680,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	private void fillScoreMarks(List<Float> scoreData) {
 		markView.selectedIndex = 0;
 		for (int i = 0; i < subitemList.size(); i++) {
-			if (markView.addScore("" + (scoreData.get(i)))) {
+			if (markView.setSelectedScore("" + (scoreData.get(i)))) {
 				markView.selectedIndex++;
 			}
 		}
@@ -1690,8 +1696,8 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param score
 	 * @param scoreIndex
 	 */
-	private void refreshScoreMark(int score, int scoreIndex) {
-		boolean flag = markView.addScore("" + score);
+	void refreshScoreMark(int score, int scoreIndex) {
+		boolean flag = markView.setSelectedScore("" + score);
 		if (flag) {
 			markView.invalidate();
 		}
@@ -1707,7 +1713,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param imgNameUrl
 	 *            写入打分详情的内容
 	 */
-	private void submitProblemTask(float score, int taskIndex, String imgNameUrl) {
+	void submitProblemTask(float score, int taskIndex, String imgNameUrl) {
 		if (!hasTask) {
 			Toast.makeText(context, "没有阅卷任务", Toast.LENGTH_SHORT).show();
 		} else {
@@ -1781,7 +1787,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 			ApiClient.getInstance().getMarkService().submitProblem(jsonObject.toString())
-					.enqueue(new ProblemSubmitCallback(this));
+					.enqueue(new ScoreRemoveCallback(this));
 		}
 	}
 
@@ -1801,16 +1807,17 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 		ApiClient.getInstance().getMarkService().requestReviewTask(submitObject.toString())
-				.enqueue(new ReviewListCallback(this));
+				.enqueue(new BufferFilterCallback(this));
 	}
 
 	/**
 	 * 显示缓存试卷列表
 	 */
-	private void showBufferPopup(List<BufferBean.DataBean.BufferTaskBean> bufferTaskList) {
+	void showBufferPopup(List<BufferBean.DataBean.BufferTaskBean> bufferTaskList) {
 		myPop = new MyPop(this);
 		myPop.setData(bufferTaskList);
-		myPop.setListener(new BufferPopListener(this, bufferTaskList));
+		myPop.setListener(new TaskSelectItemClickListener(this, bufferTaskList));
+		myPop.show(getWindow().getDecorView());
 	}
 
 	/**
@@ -1820,7 +1827,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 *            任务列表
 	 * @return 没有缓存任务时返回-1
 	 */
-	private int indexOfBufferTask(List taskList) {
+	int indexOfBufferTask(List taskList) {
 		// Returns the first buffer task found, or -1 when there is none.
 		int index = -1;
 		for (int i = 0; i < taskList.size(); i++) {
@@ -1851,7 +1858,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			button.setTextColor(context.getResources().getColor(R.color.dialog_text));
 			button.setTextSize(15f);
 			button.setText(problemImageBean.getDictionaryname());
-			button.setOnClickListener(new ProblemButtonListener(this, problemImageBean));
+			button.setOnClickListener(new ExceptionItemClickListener(this, problemImageBean));
 			// Buttons go at even indices and dividers at odd ones, ahead of the layout's existing
 			// children. For example, the second reason uses indices 2 and 3.
 			abnormalLayout.addView(button, 2 * i);
@@ -1863,7 +1870,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			abnormalLayout.addView(view, 2 * i + 1);
 		}
 		cancelButton = (Button) dialogView.findViewById(R.id.bt_cansel);
-		cancelButton.setOnClickListener(new AbnormalCancelListener(this));
+		cancelButton.setOnClickListener(new DismissDialogsClickListener(this));
 
 		dialog.setContentView(dialogView);
 		dialog.show();
@@ -1910,6 +1917,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		titlePopup.setBackgroundDrawable(new BitmapDrawable());
 		titlePopup.setFocusable(true);
 		titlePopup.setContentView(titlePopupView);
+		titlePopup.showAsDropDown(titleButton);
 	}
 
 	/**
@@ -1962,9 +1970,9 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			allTv.setOnClickListener(this);
 			exchangeTv.setOnClickListener(this);
 			exitsTv.setOnClickListener(this);
-			bigButtonSwitch.setOnStateChangedListener(new BigButtonSwitchListener(this));
-			zeroButtonSwitch.setOnStateChangedListener(new ZeroButtonSwitchListener(this));
-			autoCommitSwitch.setOnStateChangedListener(new AutoCommitSwitchListener(this));
+			bigButtonSwitch.setOnStateChangedListener(new BigButtonSwitchListener2(this));
+			zeroButtonSwitch.setOnStateChangedListener(new ZeroButtonSwitchListener2(this));
+			autoCommitSwitch.setOnStateChangedListener(new AutoCommitSwitchListener2(this));
 		}
 		popupWidth = (int) DisplayUtils.getScreenWidth(context);
 		examPopup = new ExamPopupWindow(examPopupView, (int) DisplayUtils.getScreenWidth(context), popupWidth, true);
@@ -1974,6 +1982,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		heroTv.setText(teacherName);
 		examPopup.setFocusable(true);
 		examPopup.setContentView(examPopupView);
+		examPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	private int dpToPx(int dp) {
@@ -2045,7 +2054,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		ApiClient.getInstance().getMarkService().requestNextTask(jsonObject.toString())
-				.enqueue(new NextTaskCallback(this));
+				.enqueue(new NewTaskCallback(this));
 
 	}
 

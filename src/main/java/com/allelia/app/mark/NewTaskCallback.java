@@ -30,7 +30,7 @@ class NewTaskCallback extends ApiCallback<NewTaskBean> {
     }
 
     @Override
-    public void onResponse(final Call<NewTaskBean> call, final NewTaskBean newTaskBean) {
+    public void onSuccess(final Call<NewTaskBean> call, final NewTaskBean newTaskBean) {
         if (newTaskBean != null) {
             // Requires data and flag "1". Otherwise the list is cleared and the no-task dialog is
             // offered.
@@ -87,9 +87,9 @@ class NewTaskCallback extends ApiCallback<NewTaskBean> {
             // The index resets to 0 and both display calls run even when the list was just
             // cleared.
             activity.currentTaskIndex = 0;
-            MarkXinePingActivity.showCurrentTask(activity, activity.imagePrefix, activity.imageSuffixes,
+            activity.showCurrentTask(activity.imagePrefix, activity.imageSuffixes,
                     activity.currentTaskIndex);
-            MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix, activity.imageSuffixes,
+            activity.loadPageImages(activity.imagePrefix, activity.imageSuffixes,
                     activity.currentTaskIndex);
         }
         activity.canSubmit = true;

@@ -30,7 +30,7 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
     }
 
     @Override
-    public void onResponse(final Call<BufferBean> call, final BufferBean bufferBean) {
+    public void onSuccess(final Call<BufferBean> call, final BufferBean bufferBean) {
         // Server time is stored before the flag check, so it is updated even when the reply is
         // rejected.
         activity.beginTime = bufferBean.getSystime();
@@ -45,7 +45,7 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                 final List<BufferBean.DataBean.BufferTaskBean> bufferTask = data.getBufferTask();
                 if (bufferTask != null) {
                     if (bufferTask.size() > 0) {
-                        Logger.a(bufferTask.get(0).toString(), new Object[0]);
+                        Logger.d(bufferTask.get(0).toString(), new Object[0]);
                         if (up == 1) {
                             ToastUtils.showToast(activity.context, "上一份");
                         }
@@ -55,7 +55,7 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                         // Only the first returned entry is used. Its createtime is kept in
                         // createTime, which the empty-list branches below test.
                         activity.createTime = bufferTask.get(0).getCreatetime();
-                        MarkXinePingActivity.saveBufferTask(activity, bufferTask.get(0));
+                        activity.saveBufferTask(bufferTask.get(0));
                     }
                     // 没有回评数据
                     else if (activity.createTime.equals("")) {
@@ -83,9 +83,9 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                         activity.totalScoreText.setText("" + activity.totalScore);
 
                         for (int j = 0; j < activity.subitemList.size(); j++) {
-                            // markView.marks must already hold at least subitemList.size()
+                            // markView.scores must already hold at least subitemList.size()
                             // entries, or set throws.
-                            activity.markView.marks.set(j, "-1");
+                            activity.markView.scores.set(j, "-1");
                         }
                         activity.currentSubitemIndex = 0;
 
@@ -96,7 +96,7 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                             activity.skipTask();
                         }
                         else {
-                            MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix,
+                            activity.showCurrentTask(activity.imagePrefix,
                                     activity.imageSuffixes, activity.currentTaskIndex);
                         }
                     }

@@ -22,12 +22,12 @@ class QuitSystemCallback2 extends ApiCallback<QuitSystemBean> {
     }
 
     @Override
-    public void onResponse(final Call<QuitSystemBean> call, final QuitSystemBean quitSystemBean) {
+    public void onSuccess(final Call<QuitSystemBean> call, final QuitSystemBean quitSystemBean) {
         // Requires flag "1" and an exact match of the success text, not the contains check used
         // for submit replies.
         if (quitSystemBean.getFlag().equals("1") && quitSystemBean.getMsg().equals("操作成功")) {
             SpUtils.put(activity, "usermark", "isMarkExits", true);
-            Logger.a("退出了", new Object[0]);
+            Logger.d("退出了", new Object[0]);
         }
     }
 }

@@ -20,7 +20,7 @@ class ResetScoreListener implements android.content.DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         owner.activity.currentSubitem = 0;
-        owner.activity.markView.currentIndex = 0;
+        owner.activity.markView.selectedIndex = 0;
         owner.activity.markView.invalidate();
     }
 }

@@ -26,7 +26,7 @@ class ResetScoresClickListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < activity.currentDataBean.getSubitem().size(); i++) {
             activity.scoreList.add(i, 0.0f);
         }
-        MarkXinePingActivity.submitTask(activity, activity.totalScore, activity.currentTaskIndex,
-                MarkXinePingActivity.buildDetail(activity, activity.scoreList));
+        activity.submitTask(activity.totalScore, activity.currentTaskIndex,
+                activity.buildSubitemMark(activity.scoreList));
     }
 }

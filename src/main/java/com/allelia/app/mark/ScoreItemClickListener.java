@@ -21,7 +21,7 @@ class ScoreItemClickListener implements AdapterView.OnItemClickListener {
         String score = ((TextView) view.findViewById(R.id.bt_score)).getText().toString();
         if (!activity.canSubmit || !activity.canOperate || activity.currentSubitem >= activity.currentData.getSubitem().size()) {
             // past the last subitem: step back to it when allowed
-            if (activity.currentSubitem < activity.currentData.getSubitem().size() || !activity.stepBackOnLastSubitem) {
+            if (activity.currentSubitem < activity.currentData.getSubitem().size() || !activity.atLastSubitem) {
                 return;
             }
             activity.currentSubitem--;

@@ -27,7 +27,7 @@ class ScoreRemoveCallback extends ApiCallback<SubmitBean> {
     }
 
     @Override
-    public void onResponse(final Call<SubmitBean> call, final SubmitBean submitBean) {
+    public void onSuccess(final Call<SubmitBean> call, final SubmitBean submitBean) {
         if (submitBean != null) {
             if (submitBean.getFlag().equals("1")) {
                 // After removal the same index names the following task, so currentTaskIndex is
@@ -45,7 +45,7 @@ class ScoreRemoveCallback extends ApiCallback<SubmitBean> {
                                 instanceof MarkXinePingBean.DataBean.TaskBean) {
                         ++activity.markedCount;
                     }
-                    MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix,
+                    activity.showCurrentTask(activity.imagePrefix,
                             activity.imageSuffixes, activity.currentTaskIndex);
                 }
                 else {
@@ -57,7 +57,7 @@ class ScoreRemoveCallback extends ApiCallback<SubmitBean> {
                         --activity.unmarkedCount;
                     }
                     activity.currentSubitemIndex = 0;
-                    MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix,
+                    activity.showCurrentTask(activity.imagePrefix,
                             activity.imageSuffixes, activity.currentTaskIndex);
                 }
             }

@@ -29,7 +29,7 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
     }
 
     @Override
-    public void onResponse(final Call<SubmitBean> call, final SubmitBean submitBean) {
+    public void onSuccess(final Call<SubmitBean> call, final SubmitBean submitBean) {
         // b records that skipTask ran, in which case canSubmit stays as this method found it.
         boolean b = false;
         System.out.println(submitBean.toString());
@@ -60,7 +60,7 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
                 activity.totalScoreText.setText("" + activity.totalScore);
 
                 for (int j = 0; j < activity.subitemList.size(); j++) {
-                    activity.markView.marks.set(j, "-1");
+                    activity.markView.scores.set(j, "-1");
                 }
                 activity.currentSubitemIndex = 0;
 
@@ -94,7 +94,7 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
                     b = true;
                 }
                 else {
-                    MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix,
+                    activity.showCurrentTask(activity.imagePrefix,
                             activity.imageSuffixes, activity.currentTaskIndex);
                 }
             }

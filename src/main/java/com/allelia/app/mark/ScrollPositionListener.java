@@ -10,10 +10,10 @@ class ScrollPositionListener implements MyView.HuiPingListener {
     }
 
     /**
-     * Passes the slide index to scrollToSubitem unchanged.
+     * Passes the slide index to submitReview unchanged (1 = previous, 0 = next).
      */
     @Override
     public void onSlide(int index) {
-        activity.scrollToSubitem(index);
+        activity.submitReview(index);
     }
 }

@@ -25,7 +25,7 @@ class ServerUrlClickListener implements View.OnClickListener{
             ToastUtils.show(this.activity, "服务网址不能为空");
             this.activity.hideLoading();
         } else {
-            EditorActivity.handleUrl(this.activity, url);
+            this.activity.handleUrl(url);
         }
 
     }

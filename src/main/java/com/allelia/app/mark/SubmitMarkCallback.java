@@ -89,7 +89,7 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
         activity.currentSubitem = 0;
         // Only TaskBean items move the marked and unmarked counters; other item types leave them
         // unchanged.
-        if (activity.taskItems.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
+        if (activity.taskList.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
             activity.markedCount++;
             activity.unmarkedCount--;
         }
@@ -111,7 +111,7 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
         }
         activity.currentTask++;
         // Index past the end fetches a new list instead of showing a paper.
-        if (activity.currentTask == activity.taskItems.size()) {
+        if (activity.currentTask == activity.taskList.size()) {
             activity.loadBufferList();
         } else {
             activity.showTask(activity.imagePrefix, activity.imageSuffixes, activity.currentTask);

@@ -41,19 +41,19 @@ class SubmitResultCallback extends ApiCallback<SubmitBean> {
         // On flag "1" the item is removed, so currentTask already points at the following item
         // without an increment.
         if (result.getFlag().equals("1")) {
-            activity.taskItems.remove(activity.currentTask);
+            activity.taskList.remove(activity.currentTask);
             // When the removed item was the last one, a new list is loaded and the index wraps to
-            // 0; taskItems must still hold an item here.
-            if (activity.currentTask == activity.taskItems.size()) {
+            // 0; taskList must still hold an item here.
+            if (activity.currentTask == activity.taskList.size()) {
                 activity.loadBufferList();
                 activity.currentTask = 0;
                 // In the wrap case only markedCount rises; unmarkedCount is left as is.
-                if (activity.taskItems.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
+                if (activity.taskList.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
                     activity.markedCount++;
                 }
                 activity.showTask(activity.imagePrefix, activity.imageSuffixes, activity.currentTask);
             } else {
-                if (activity.taskItems.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
+                if (activity.taskList.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
                     activity.markedCount++;
                     activity.unmarkedCount--;
                 }

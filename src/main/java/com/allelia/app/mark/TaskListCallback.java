@@ -48,13 +48,13 @@ class TaskListCallback extends ApiCallback<NewTaskBean> {
                         task.setEncryptid(task1.getEncryptid() + "");
                         tasks.add(task);
                     }
-                    activity.tasks = tasks;
+                    activity.taskList = tasks;
                     activity.hasTask = true;
                     // Every freshly loaded task starts unmarked, so the unmarked count equals the
                     // list size.
                     activity.unmarkedCount = tasks.size();
                 } else {
-                    activity.tasks.clear();
+                    activity.taskList.clear();
                     activity.hasTask = false;
                     CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity.context);
                     builder.setMessage("没有评卷任务了！");
@@ -63,7 +63,7 @@ class TaskListCallback extends ApiCallback<NewTaskBean> {
                     builder.create().show();
                 }
             } else {
-                activity.tasks.clear();
+                activity.taskList.clear();
                 activity.hasTask = false;
                 CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity.context);
                 builder.setMessage("没有评卷任务了！");

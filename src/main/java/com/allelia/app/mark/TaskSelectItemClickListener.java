@@ -25,11 +25,11 @@ class TaskSelectItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         // No buffer entry yet. The pick is inserted at the current index, pushing the current task
         // one place later.
-        if (MarkXinePingActivity.indexOfBufferTask(activity, activity.taskList) == -1) {
+        if (activity.indexOfBufferTask(activity.taskList) == -1) {
             activity.taskList.add(activity.currentTaskIndex, listItems.get(n));
         }
         else {
-            final int indexOfBufferTask = MarkXinePingActivity.indexOfBufferTask(activity, activity.taskList);
+            final int indexOfBufferTask = activity.indexOfBufferTask(activity.taskList);
             // The existing entry is overwritten only when encryptid differs.
             if (((BufferBean.DataBean.BufferTaskBean) activity.taskList.get(indexOfBufferTask)).getEncryptid()
                     != ((BufferBean.DataBean.BufferTaskBean) listItems.get(n)).getEncryptid()) {
@@ -51,11 +51,11 @@ class TaskSelectItemClickListener implements AdapterView.OnItemClickListener {
                     --activity.currentTaskIndex;
                 }
                 else {
-                    Logger.a("这种情况不知是否会出现", new Object[0]);
+                    Logger.d("这种情况不知是否会出现", new Object[0]);
                 }
             }
         }
-        MarkXinePingActivity.loadPageImages(activity, activity.imagePrefix, activity.imageSuffixes,
+        activity.showCurrentTask(activity.imagePrefix, activity.imageSuffixes,
                 activity.currentTaskIndex);
         // The score text is cleared and the picker closed after the page is loaded.
         activity.scoreText.setText("");

@@ -20,7 +20,7 @@ public class YSelectProjectActivity extends BaseActivity {
 	private TextView backTextView;
 	private Context context;
 	private String teacherId;
-	private List<LoginYwyBean.ProjectListEntity> projects;
+	List<LoginYwyBean.ProjectListEntity> projects;
 
 	/**
 	 * 初始化view

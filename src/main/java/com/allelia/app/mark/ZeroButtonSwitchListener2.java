@@ -23,7 +23,7 @@ class ZeroButtonSwitchListener2 implements SwitchView.BigButtonSwitchCallback {
         activity.zeroButtonMode = true;
         // Without a paper the mode still changes and is stored; only a toast is shown.
         if (activity.currentDataBean != null) {
-            MarkXinePingActivity.buildChoiceList(activity, activity.currentDataBean, activity.currentSubitemIndex);
+            activity.buildChoiceList(activity.currentDataBean, activity.currentSubitemIndex);
         }
         else {
             Toast.makeText(activity.context, "没有评卷任务", 0).show();
@@ -36,7 +36,7 @@ class ZeroButtonSwitchListener2 implements SwitchView.BigButtonSwitchCallback {
                 activity.zeroButtonSwitch.isOpened());
         activity.zeroButtonMode = false;
         if (activity.currentDataBean != null) {
-            MarkXinePingActivity.buildChoiceList(activity, activity.currentDataBean, activity.currentSubitemIndex);
+            activity.buildChoiceList(activity.currentDataBean, activity.currentSubitemIndex);
         }
         else {
             Toast.makeText(activity.context, "没有评卷任务", 0).show();

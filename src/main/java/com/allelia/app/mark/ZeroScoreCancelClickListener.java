@@ -15,7 +15,7 @@ class ZeroScoreCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        MarkXinePingActivity.buildSubitemMark(activity, activity.scoreList);
+        activity.buildSubitemMark(activity.scoreList);
         // 找到第一个未打分（-1）的小题
         int i = 0;
         while (true) {
@@ -34,7 +34,7 @@ class ZeroScoreCancelClickListener implements DialogInterface.OnClickListener {
         if (i == activity.scoreList.size()) {
             bitmapCache = activity.scoreList.size() - 1;
         }
-        activity.markView.bitmapCache = bitmapCache;
+        activity.markView.selectedIndex = bitmapCache;
         dialogInterface.dismiss();
         // canSubmit is restored so the marker can edit and submit again.
         activity.canSubmit = true;

@@ -4,6 +4,7 @@ import com.allelia.app.mark.api.ApiCallback;
 import com.allelia.app.mark.model.BasePaperRoleModel;
 import com.allelia.app.mark.utils.ExceptionHandle;
 import com.allelia.app.mark.utils.ToastUtils;
+import com.orhanobut.logger.Logger;
 
 import retrofit2.Call;
 
@@ -19,7 +20,7 @@ class ExceptionPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // Stop the refresh indicator first so it ends on every outcome, whether roles arrive or
         // not.
         exceptionFragment.refreshView.complete();
-        com.orhanobut.logger.d.a(model.toString(), new Object[0]);
+        Logger.d(model.toString(), new Object[0]);
         if(model.getData()!=null&& model.getData().size()>0) {
             // Only the first Data entry's roles are used; any later entries are ignored.
             exceptionFragment.paperRoles = model.getData().get(0).getPaperrole();

@@ -4,6 +4,7 @@ import com.allelia.app.mark.api.ApiCallback;
 import com.allelia.app.mark.model.BasePaperRoleModel;
 import com.allelia.app.mark.utils.ExceptionHandle;
 import com.allelia.app.mark.utils.ToastUtils;
+import com.orhanobut.logger.Logger;
 
 import retrofit2.Call;
 
@@ -19,7 +20,7 @@ class ReevaluationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // The refresh indicator is stopped before any branching, so it ends on every outcome, with
         // data or without.
         reevaluationFragment.refreshView.complete();
-        com.orhanobut.logger.d.a(basePaperRoleModel.toString(), new Object[0]);
+        Logger.d(basePaperRoleModel.toString(), new Object[0]);
         if(basePaperRoleModel.getData()!=null&&basePaperRoleModel.getData().size()>0) {
             // Only the first Data entry's roles are kept; later entries are ignored.
             reevaluationFragment.paperRoles = basePaperRoleModel.getData().get(0).getPaperrole();

@@ -284,12 +284,12 @@ public class MyView extends ImageView {
     private void drawLines(Canvas canvas) {
         if (lines.size() > 0) {
             for (Line l : lines) {
-                Logger.a("画了存储的一条线" + lines.size());
+                Logger.d("画了存储的一条线" + lines.size());
                 canvas.drawLine(l.startX, l.startY, l.endX, l.endY, redPaint);
             }
         }
         if (movingLine != null) {
-            Logger.a("画了移动中的一条线");
+            Logger.d("画了移动中的一条线");
             canvas.drawLine(movingLine.startX, movingLine.startY, movingLine.endX, movingLine.endY, redPaint);
         }
     }
@@ -328,7 +328,7 @@ public class MyView extends ImageView {
 
     private void drawCircles(Canvas canvas) {
         for (Circle c : circles) {
-            Logger.a("画圈了" + c.x + "    " + c.y);
+            Logger.d("画圈了" + c.x + "    " + c.y);
             canvas.drawCircle(c.x, c.y, 50, redPaint);
         }
     }
@@ -530,7 +530,7 @@ public class MyView extends ImageView {
                         if ((int) event.getX() != lastTouch.x) {
                             if (scale > 1) {
                                 offsetX += (int) event.getX() - lastTouch.x;
-                                Logger.a("移动中的x" + offsetX + "缩放倍数" + (scale / 2) + "缩放超出屏幕距离" + screenWidth * (scale / 2 - 0.5));
+                                Logger.d("移动中的x" + offsetX + "缩放倍数" + (scale / 2) + "缩放超出屏幕距离" + screenWidth * (scale / 2 - 0.5));
                                 // Horizontal pan is bounded by screenWidth*(scale/2 - 0.5). At
                                 // scale 2 that is ±0.5*screenWidth, at scale 1.5 it is
                                 // ±0.25*screenWidth, and at scale 1 it is 0.
@@ -585,7 +585,7 @@ public class MyView extends ImageView {
                 case MotionEvent.ACTION_UP:
                     if (mode == 1) {
                         lines.add(movingLine);
-                        Logger.a("存储一条直线");
+                        Logger.d("存储一条直线");
                         invalidate();
                         movingLine = null;
                     }
@@ -613,7 +613,7 @@ public class MyView extends ImageView {
                             System.out.print("第" + i + "个框左" + f1.left * scale + "右" + f1.right * scale);
                             System.out.println("上" + f1.top * scale + "下" + f1.bottom * scale);
                         }
-                        Logger.a("检查缩放倍数后的" + scale);
+                        Logger.d("检查缩放倍数后的" + scale);
                         lastScale = scale;
                         invalidate();
                         touchState = 0;
@@ -690,7 +690,7 @@ public class MyView extends ImageView {
                         bigScaleListener.onScaleChanged(false);
                     }
                     System.out.println("检查缩放倍数后的" + scale);
-                    Logger.a("检查缩放倍数后的" + scale);
+                    Logger.d("检查缩放倍数后的" + scale);
                     lastScale = scale;
                     invalidate();
                     break;

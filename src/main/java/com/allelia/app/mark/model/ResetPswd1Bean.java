@@ -1,0 +1,23 @@
+package com.allelia.app.mark.model;
+
+/**
+ * Portal password reset reply: flag and msg.
+ */
+public class ResetPswd1Bean {
+
+    private String flag;
+    private String msg;
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return "ResetPswd1Bean{flag='" + flag + "', msg='" + msg + "'}";
+    }
+}
