@@ -4,7 +4,7 @@
 Start:  python3 stubs/marking_server.py [port]     (or MARKING_PORT=...; default 8080)
 It listens on 127.0.0.1 and starts from stubs/marking_data.json (or MARKING_DATA=...) with a
 fresh state each time; state is kept in memory only.  In the app type the server address
-http://127.0.0.1:8080/school (any path prefix works; on an emulator use 10.0.2.2).
+http://127.0.0.1:8080/school (any path prefix works).
 
 Paths: every POST is routed on its last path segment, the MarkApi method name
 (e.g. /school/MarkService/login), with the raw JSON text as body.  A GET of /.../images/... is a
