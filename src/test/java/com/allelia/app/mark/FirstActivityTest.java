@@ -2,15 +2,19 @@ package com.allelia.app.mark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.allelia.app.mark.utils.SpUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
@@ -25,5 +29,22 @@ public class FirstActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("vertion_type", 0));
+    }
+
+    @Test
+    public void aSavedVersionSkipsTheScreen() {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "usermark", "vertion_type", 1);
+        FirstActivity portal = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        Intent next = shadowOf(portal).getNextStartedActivity();
+        assertEquals(LoginYWYActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(portal.isFinishing());
+
+        SpUtils.put(RuntimeEnvironment.getApplication(), "usermark", "vertion_type", 3);
+        FirstActivity school = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        next = shadowOf(school).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("vertion_type", 0));
+        assertTrue(next.getBooleanExtra("isAuto", false));
+        assertTrue(school.isFinishing());
     }
 }
