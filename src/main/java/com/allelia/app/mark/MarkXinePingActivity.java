@@ -1677,14 +1677,15 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 按分数列表依次填入小题分
 	 */
-	private void fillScoreMarks(List<Float> scoreData) {
+	void fillScoreMarks(List<Float> scoreData) {
 		markView.selectedIndex = 0;
-		for (int i = 0; i < subitemList.size(); i++) {
-			if (markView.setSelectedScore("" + (scoreData.get(i)))) {
+		for (int i = 0; i < scoreData.size(); i++) {
+			// An unscored -1 goes back as "-1", the marker that hasUnscored and the commit check seek.
+			if (markView.setSelectedScore(scoreData.get(i) == -1f ? "-1" : "" + scoreData.get(i))) {
 				markView.selectedIndex++;
 			}
 		}
-		// Same walk as fillZeroScores. scoreData must hold at least subitemList.size() entries.
+		// Same walk as fillZeroScores.
 		markView.selectedIndex--;
 		markView.invalidate();
 

@@ -27,6 +27,8 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
     @Override
     public void onFailure(final Call<BufferBean> call, final Throwable t) {
         ToastUtils.showToast(activity.context, ExceptionHandle.handleException(t).message);
+        // A failed request must not block later review requests.
+        activity.canReview = true;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.allelia.app.mark;
 import android.content.DialogInterface;
 
 /**
- * Cancel on the all-zero confirmation. The scores are kept and markView points at the first
- * unscored subitem.
+ * Cancel on the all-zero confirmation. The scores from before the zeros are shown again and
+ * markView points at the first unscored subitem.
  */
 class ZeroScoreCancelClickListener implements DialogInterface.OnClickListener {
     final MarkXinePingActivity activity;
@@ -15,7 +15,8 @@ class ZeroScoreCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        activity.buildSubitemMark(activity.scoreList);
+        // Puts back the scores the zeros covered, so they are not taken for marks.
+        activity.fillScoreMarks(activity.scoreList);
         // 找到第一个未打分（-1）的小题
         int i = 0;
         while (true) {
