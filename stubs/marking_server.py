@@ -122,13 +122,17 @@ def hand_out(tid, role):
 
 def task_json(t):
     return {"taskid": t["taskid"], "encryptid": str(t["encryptid"]), "tasktype": t["tasktype"],
-            "imagepath": "%s/%s/%s" % (t["paperid"], t["encryptid"], t["itemid"])}
+            "imagepath": "%s/%s/" % (t["paperid"], t["encryptid"])}
 
 
 def mark_data(h, tid, role, handed, xp):
     """MarkBean (xp False: getMarkTask) or MarkXinePingBean (xp True: requestMarkTask) data."""
     paper, item = papers[role["paperid"]], items[(role["paperid"], role["itemid"])]
-    pages = ";".join("_%d.png" % k for k in range(1, item["pages"] + 1))
+    # The school screens append "<item>_<page>.png" to the task's image path; the portal screen's
+    # parts start with the index of the image path and end with the page's ",w_<width>,h_<height>".
+    pages = ";".join("%s_%d.png" % (item["itemid"], k) for k in range(1, item["pages"] + 1))
+    cut = ";".join("0/%s_%d.png?c=x_0,y_0,w_%d,h_%d" % (item["itemid"], k, PAGE_W, PAGE_H)
+                   for k in range(1, item["pages"] + 1))
     per = PAGE_H * item["pages"] / len(item["subitems"])
     subs = []
     for k, sub in enumerate(item["subitems"]):
@@ -146,7 +150,7 @@ def mark_data(h, tid, role, handed, xp):
     return {"project": {"projectname": proj["projectname"], "projectid": proj["projectid"]},
             "paper": {"papername": paper["papername"], "imageurl": host(h) + "/images/"},
             "item": {"itemid": item["itemid"], "itemname": item["itemname"], "step": item["step"],
-                     "pagenamecut": pages, "pagename": pages, "itemtype": "0", "minreadtime": "0",
+                     "pagenamecut": cut, "pagename": pages, "itemtype": "0", "minreadtime": "0",
                      "imageshow": "1", "shortcut": "", "diffctltype": "0"},
             "teacher": {"teachername": teachers[tid]["teachername"], "markrolename": role["markrolename"],
                         "finishcnt": str(finished(tid, role)),
@@ -393,8 +397,10 @@ def png(w, h, rgb):
 
 
 def image(path):
-    """/images/<paperid>/<encryptid>/<itemid|full>_<page>.png -> PNG bytes, or None."""
+    """/images/<paperid>/<encryptid>/[<index>/]<itemid|full>_<page>.png -> PNG bytes, or None."""
     parts = path.split("/images/", 1)[1].split("/")
+    if len(parts) == 4 and parts[2].isdigit():
+        del parts[2]
     if len(parts) != 3 or not parts[2].endswith(".png") or "_" not in parts[2]:
         return None
     paper, (name, page) = papers.get(parts[0]), parts[2][:-4].rsplit("_", 1)

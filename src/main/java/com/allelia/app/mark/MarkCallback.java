@@ -56,7 +56,10 @@ class MarkCallback extends ApiCallback<MarkBean> {
                     activity.markedCount = Integer.parseInt(activity.teacher.getFinishcnt());
                 }
                 if (activity.currentData.getTask() != null) {
+                    // A fresh list starts at its first task, also when marking resumes from a
+                    // lower row of the review list.
                     activity.taskList = activity.currentData.getTask();
+                    activity.currentTask = 0;
                     activity.hasTask = true;
                     activity.unmarkedCount = activity.currentData.getTask().size();
                     if (activity.currentData.getItem() != null) {

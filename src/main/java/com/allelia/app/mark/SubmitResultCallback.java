@@ -43,12 +43,14 @@ class SubmitResultCallback extends ApiCallback<SubmitBean> {
         if (result.getFlag().equals("1")) {
             activity.taskList.remove(activity.currentTask);
             // When the removed item was the last one, a new list is loaded and the index wraps to
-            // 0; taskList must still hold an item here.
+            // 0.
             if (activity.currentTask == activity.taskList.size()) {
                 activity.loadBufferList();
                 activity.currentTask = 0;
-                // In the wrap case only markedCount rises; unmarkedCount is left as is.
-                if (activity.taskList.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
+                // In the wrap case only markedCount rises; unmarkedCount is left as is. The size
+                // check avoids get(0) when the removed paper was the only one.
+                if (activity.taskList.size() != 0
+                        && activity.taskList.get(activity.currentTask) instanceof MarkBean.DataBean.TaskBean) {
                     activity.markedCount++;
                 }
                 activity.showTask(activity.imagePrefix, activity.imageSuffixes, activity.currentTask);
