@@ -13,10 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allelia.app.mark.model.ShouyeBean;
-import com.allelia.app.mark.utils.PermissionUtils;
 import com.allelia.app.mark.utils.SpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class EditorActivityTest extends ServerTest {
 
-    /** The network permissions the manifest asks for, granted as at install. */
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS);
-    }
 
     private EditorActivity open(Integer version) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class);

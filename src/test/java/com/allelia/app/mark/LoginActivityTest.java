@@ -16,12 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allelia.app.mark.model.ShouyeBean;
-import com.allelia.app.mark.utils.PermissionUtils;
 import com.allelia.app.mark.utils.SpUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +34,6 @@ public class LoginActivityTest extends ServerTest {
             + "{\"projectname\":\"期中考试\",\"projectid\":\"p1\",\"nodeurl\":\"http://node1\"},"
             + "{\"projectname\":\"期末考试\",\"projectid\":\"p2\",\"nodeurl\":\"http://node2\"}]}";
 
-    /** The network permissions the manifest asks for, granted as at install. */
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS);
-    }
 
     /** The login screen as the address screen opens it after loading the list. */
     private LoginActivity open() {

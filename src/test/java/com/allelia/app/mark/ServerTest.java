@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.allelia.app.mark.api.ApiClient;
+import com.allelia.app.mark.utils.PermissionUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -39,6 +41,8 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws IOException {
+        // The network permissions the manifest asks for, granted as at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -11,22 +11,15 @@ import android.widget.RadioButton;
 
 import com.allelia.app.mark.api.ApiClient;
 import com.allelia.app.mark.model.ShouyeBean;
-import com.allelia.app.mark.utils.PermissionUtils;
 import com.allelia.app.mark.utils.SpUtils;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SettingActivityTest extends ServerTest {
 
-    /** The network permissions the manifest asks for, granted as at install. */
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS);
-    }
 
     /** The settings screen as the school login opens it, with the saved address and version. */
     private SettingActivity open() {
