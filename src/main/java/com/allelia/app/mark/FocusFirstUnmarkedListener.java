@@ -18,7 +18,7 @@ class FocusFirstUnmarkedListener implements android.content.DialogInterface.OnCl
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.joinSubitemScores(activity.subitemScores);
+        activity.refreshMarkers(activity.subitemScores);
         // If no subitem is unscored, focus stays on index 0.
         int first = 0;
         for (int k = 0; k < activity.subitemScores.size(); k++) {

@@ -746,7 +746,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                         ";");
                 List<String> subitemScoresString = new ArrayList<String>();
                 subitemScores = new ArrayList<String>();
-                int buffScoreSum = 0;
+                float buffScoreSum = 0;
                 for (int i = 0; i < subitemScoreArray.length; i++) {
                     String[] score = subitemScoreArray[i].split(":");
                     Float markerScore = Float.valueOf(score[1]);
@@ -1843,7 +1843,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 重置选中
      */
-    private void refreshMarkers(List<String> scores) {
+    void refreshMarkers(List<String> scores) {
         // scores must have at least subitems.size() entries. selectedIndex ends on the last
         // accepted box, as in markAllAs.
         markView.selectedIndex = 0;
@@ -2108,22 +2108,22 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 
     private void showTitlePopup() {
         // Inflated only once. titleNumText, teacherNameText and the count fields are shared with
-        // showMenuPopup, so they point at the views of whichever popup was inflated last.
+        // showMenuPopup, so they are pointed at this popup's views on every call.
         if (titlePopView == null) {
             titlePopView = View.inflate(this, R.layout.title_pop, null);
-            titleNumText = (TextView) titlePopView
-                    .findViewById(R.id.tv_titlenum);
-            teacherNameText = (TextView) titlePopView
-                    .findViewById(R.id.hero_tv);
-            markedCountText = (TextView) titlePopView
-                    .findViewById(R.id.number_tv);
-            unmarkedCountText = (TextView) titlePopView
-                    .findViewById(R.id.wei_number_tv);
-            sumText = (TextView) titlePopView
-                    .findViewById(R.id.sumnum);
-            itemNameText = (TextView) titlePopView
-                    .findViewById(R.id.itemName);
         }
+        titleNumText = (TextView) titlePopView
+                .findViewById(R.id.tv_titlenum);
+        teacherNameText = (TextView) titlePopView
+                .findViewById(R.id.hero_tv);
+        markedCountText = (TextView) titlePopView
+                .findViewById(R.id.number_tv);
+        unmarkedCountText = (TextView) titlePopView
+                .findViewById(R.id.wei_number_tv);
+        sumText = (TextView) titlePopView
+                .findViewById(R.id.sumnum);
+        itemNameText = (TextView) titlePopView
+                .findViewById(R.id.itemName);
         if (taskList != null
                 && taskList.size() > currentTask) {
             if (taskList
@@ -2179,14 +2179,6 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 
             closeImage = (ImageView) popupView
                     .findViewById(R.id.viewa);
-            titleNumText = (TextView) popupView
-                    .findViewById(R.id.tv_titlenum);
-            teacherNameText = (TextView) popupView
-                    .findViewById(R.id.hero_tv);
-            markedCountText = (TextView) popupView
-                    .findViewById(R.id.number_tv);
-            unmarkedCountText = (TextView) popupView
-                    .findViewById(R.id.wei_number_tv);
             exceptText = (TextView) popupView
                     .findViewById(R.id.excetp_tv);
             allTvLayout = (LinearLayout) popupView.findViewById(R.id.all_tv);
@@ -2204,6 +2196,14 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     .findViewById(R.id.useAutoCommit_sw);
             alertSwitch = (SwitchView) popupView.findViewById(R.id.setAlert);
         }
+        titleNumText = (TextView) popupView
+                .findViewById(R.id.tv_titlenum);
+        teacherNameText = (TextView) popupView
+                .findViewById(R.id.hero_tv);
+        markedCountText = (TextView) popupView
+                .findViewById(R.id.number_tv);
+        unmarkedCountText = (TextView) popupView
+                .findViewById(R.id.wei_number_tv);
 
         zeroButton = (boolean) ButtonConfigPrefs.get(context,
                 "userButtonControl", "isUseZeroButton", false);

@@ -35,8 +35,8 @@ class MarkCallback extends ApiCallback<MarkBean> {
             activity.beginTime = data.getSystime();
             if (data.getData() != null) {
                 // Subitem options are always rebuilt for the first subitem on a fresh load.
-                int currentSubitem = 0;
-                activity.setupSubitemOptions(data.getData(), currentSubitem);
+                activity.currentSubitem = 0;
+                activity.setupSubitemOptions(data.getData(), activity.currentSubitem);
 
                 // This load uses the prefix and suffixes left from earlier state. Both are
                 // replaced further down.

@@ -686,7 +686,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					String subItemMark[] = bufferTaskBean.getSubitemmark().split(";"); // 获取缓存任务的分数
 					List<String> listfishScore = new ArrayList<>();
 					scoreList = new ArrayList<>();
-					int score = 0;
+					float score = 0;
 					for (int i = 0; i < subItemMark.length; i++) {
 						Float f = Float.valueOf(subItemMark[i].split(":")[1]);
 						listfishScore.add("" + f);
@@ -1208,7 +1208,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * 更新总分
 	 */
 	private void updateTotalScore() {
-		int score = 0;
+		float score = 0;
 		for (int i = 0; i < scoreList.size(); i++) { // 循环所有小题计算总分
 			// Unscored -1 entries are left out of the displayed total.
 			if (scoreList.get(i) != -1f) {

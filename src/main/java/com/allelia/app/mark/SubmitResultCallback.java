@@ -42,6 +42,7 @@ class SubmitResultCallback extends ApiCallback<SubmitBean> {
         // without an increment.
         if (result.getFlag().equals("1")) {
             activity.taskList.remove(activity.currentTask);
+            activity.currentSubitem = 0;
             // When the removed item was the last one, a new list is loaded and the index wraps to
             // 0.
             if (activity.currentTask == activity.taskList.size()) {

@@ -54,8 +54,8 @@ public class MarkActivityTest extends PortalServerTest {
             + "'tasktype':'0'}]}}";
     static final String REVIEWED = "{'flag':'1','systime':'s','data':{'bufferTask':[{'taskid':'k0','encryptid':999,"
             + "'imagepath':'c','subitemmark':'s1:1;s2:2','marksum':3.0,'createtime':'2024-05-01 09:00:00.000',"
-            + "'tasktype':'0'},{'taskid':'k9','encryptid':998,'imagepath':'d','subitemmark':'s1:0;s2:0',"
-            + "'marksum':0,'createtime':'2024-05-01 08:00:00.000','tasktype':'0'}]}}";
+            + "'tasktype':'0'},{'taskid':'k9','encryptid':998,'imagepath':'d','subitemmark':'s1:0.5;s2:0',"
+            + "'marksum':0.5,'createtime':'2024-05-01 08:00:00.000','tasktype':'0'}]}}";
 
     @Before
     public void markTasks() {
@@ -137,6 +137,9 @@ public class MarkActivityTest extends PortalServerTest {
     @Test
     public void marksATaskSubmitsAndShowsTheNext() throws Exception {
         MarkActivity a = open();
+        assertEquals("1001 3 2", title(a));
+        a.findViewById(R.id.bt_menu).performClick();
+        popup().dismiss();
         JSONObject asked = new JSONObject(sent("getMarkTask"));
         assertEquals("pa1", asked.getString("paperid"));
         assertEquals("f1", asked.getString("itemflags"));
@@ -187,6 +190,19 @@ public class MarkActivityTest extends PortalServerTest {
         assertEquals("1003", titleNumber(a));
     }
 
+    @Test
+    public void cancelledAllZeroPutsTheScoresBackAndSubmitWaitsForTheUnscored() {
+        ButtonConfigPrefs.putBoolean(RuntimeEnvironment.getApplication(), "userButtonControl", "isUseZeroButton", true);
+        MarkActivity a = open();
+        tapScore(a, "2");
+        a.findViewById(R.id.all_zero).performClick();
+        dialog().findViewById(R.id.dialog_negative).performClick();
+        assertEquals(java.util.Arrays.asList("2", "-1"), a.markView.getScores());
+        a.findViewById(R.id.bt_commit).performClick();
+        assertEquals("第2个小题还没有打分", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("/submitMark"));
+    }
+
     /** Sends the current task as a problem paper with the one reason there is. */
     static void problemPaper(MarkActivity a) {
         a.findViewById(R.id.bt_menu).performClick();
@@ -200,6 +216,7 @@ public class MarkActivityTest extends PortalServerTest {
     public void problemPapersAreSentWithTheirReasonAndTheNextTaskShows() throws Exception {
         MarkActivity a = open();
         replies.put("submitProblemMark", json(OK));
+        tapScore(a, "1");
         problemPaper(a);
         JSONObject problem = new JSONObject(sent("submitProblemMark"));
         assertEquals("k1", problem.getString("taskid"));
@@ -208,6 +225,7 @@ public class MarkActivityTest extends PortalServerTest {
         assertEquals(0, problem.getDouble("marksum"), 0);
         await(() -> a.taskList.size() == 1);
         assertEquals("1002", titleNumber(a));
+        assertEquals("0 1 2", keys(a));
         // the last task of the list too: the next batch comes
         problemPaper(a);
         await(() -> images("e") > 0);
@@ -232,7 +250,7 @@ public class MarkActivityTest extends PortalServerTest {
         assertEquals("", back.getString("createtime"));
         await(() -> images("c") > 0);
         assertEquals("当前回评密号:999   总分:3分", ShadowToast.getTextOfLatestToast());
-        assertEquals("3", text(a, R.id.total_tv));
+        assertEquals("3.0", text(a, R.id.total_tv));
 
         replies.put("getReviewTask", "{\"flag\":\"1\",\"data\":{\"bufferTask\":[]}}");
         swipe(a.markView, -200);
@@ -275,10 +293,10 @@ public class MarkActivityTest extends PortalServerTest {
         RecyclerView rows = a.findViewById(R.id.refresh_list);
         await(() -> rows.getChildCount() == 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_BufferList).getVisibility());
-        assertEquals("3", text(a, R.id.total_tv));
+        assertEquals("3.0", text(a, R.id.total_tv));
         rows.getChildAt(1).performClick();
         await(() -> images("d") > 0);
-        assertEquals("0", text(a, R.id.total_tv));
+        assertEquals("0.5", text(a, R.id.total_tv));
 
         a.findViewById(R.id.bt_filter).performClick();
         dialog().findViewById(R.id.filter_time_from).performClick();
@@ -318,9 +336,14 @@ public class MarkActivityTest extends PortalServerTest {
         dialog().dismiss();
         // back to marking from a lower row: the new tasks start at the first
         rows.getChildAt(1).performClick();
+        GridView grid = a.findViewById(R.id.ry_mark); // a key on the reviewed paper selects its 1(2)
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals("1(2)", text(a, R.id.subitem_tv));
         a.findViewById(R.id.bt_continue_mark).performClick();
         await(() -> calls("/getMarkTask") == 2 && !a.inBufferReview && a.hasTask && !a.bufferMode);
         assertEquals("1001", titleNumber(a));
+        assertEquals("0 1 2", keys(a));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MarkXinePingActivityTest extends ServerTest {
             + "'imagepath':'p2/','tasktype':'0'}]}}");
     static final String OK = json("{'flag':'1','msg':'操作成功','systime':'2024-05-01 08:01:00'}");
     static final String REVIEWED = "{'taskid':'T0','encryptid':7,'imagepath':'p0/','tasktype':'0',"
-            + "'subitemmark':'11:1.0;12:2.0','createtime':'2024-05-01 07:00:00','problemtype':'0','marksum':3}";
+            + "'subitemmark':'11:1.5;12:2.0','createtime':'2024-05-01 07:00:00','problemtype':'0','marksum':3.5}";
 
     final Context context = RuntimeEnvironment.getApplication();
 
@@ -191,7 +191,7 @@ public class MarkXinePingActivityTest extends ServerTest {
         key(a, "2");
         click(a, R.id.confirm);
         assertEquals("1b", text(a, R.id.subitem_tv));
-        assertEquals("2", text(a, R.id.total_tv));
+        assertEquals("2.0", text(a, R.id.total_tv));
         assertEquals(Arrays.asList("0", "2", "4"), keys(a));
         key(a, "4");
         click(a, R.id.confirm);
@@ -256,7 +256,7 @@ public class MarkXinePingActivityTest extends ServerTest {
         replies.put("requestReviewTask", json("{'flag':'1','systime':'s','data':{'bufferTask':[" + REVIEWED + "]}}"));
         swipe(paper, 200);
         await(() -> "7".equals(text(a, R.id.tv_titlenum)));
-        assertEquals("3", text(a, R.id.total_tv));
+        assertEquals("3.5", text(a, R.id.total_tv));
         JSONObject previous = new JSONObject(sent("requestReviewTask"));
         assertEquals(1, previous.getInt("last"));
         assertEquals("", previous.getString("createtime"));
