@@ -101,23 +101,21 @@ def finished(tid, role):
 
 
 def hand_out(tid, role):
-    """Tasks this teacher holds unmarked, filled up from the pool; the role's limit is kept."""
+    """Tasks this teacher holds unmarked, filled up from the pool: a full batch for every role, as
+    the app itself stops a teacher at the role's limit (teacherMaxWorkCnt)."""
     def match(t):
         return (t["paperid"], t["itemid"], t["tasktype"]) == (role["paperid"], role["itemid"], role["tasktype"]) \
             and not t["done"]
-    limit = BATCH
-    if int(role.get("maxwork", 0)) > 0:
-        limit = max(0, min(BATCH, int(role["maxwork"]) - finished(tid, role)))
     held = [t for t in tasks.values() if match(t) and t["holder"] == tid]
     for t in tasks.values():
-        if len(held) >= limit:
+        if len(held) >= BATCH:
             break
         if match(t) and t["holder"] is None:
             t["holder"] = tid
             held.append(t)
-    for t in held[limit:]:
+    for t in held[BATCH:]:
         t["holder"] = None
-    return held[:limit]
+    return held[:BATCH]
 
 
 def task_json(t):
@@ -252,8 +250,6 @@ def mark_task(h, req, xp=False):
     role = find_role(req)
     if role is None:
         return reply("0", "没有该题的评卷权限")
-    if role.get("forbidden"):
-        return reply("0", "禁止评卷")
     handed = hand_out(s(req, "teacherid"), role)
     return reply("1" if handed else "0", OK if handed else NO_TASK,
                  data=mark_data(h, s(req, "teacherid"), role, handed, xp))
@@ -261,7 +257,7 @@ def mark_task(h, req, xp=False):
 
 def next_tasks(h, req):
     role = find_role(req)
-    handed = hand_out(s(req, "teacherid"), role) if role and not role.get("forbidden") else []
+    handed = hand_out(s(req, "teacherid"), role) if role else []
     return reply("1" if handed else "0", OK if handed else NO_TASK,
                  data={"task": [task_json(t) for t in handed]})
 
@@ -273,7 +269,7 @@ def submit(h, req, problem=False):
     role = find_role(req, t)
     if role is None:
         return reply("0", "没有该题的评卷权限")
-    if role.get("forbidden"):
+    if role.get("forbidden"):  # a forbidden role gets papers; the app learns it from this reply
         return reply("0", "禁止评卷")
     old = records.get(t["taskid"])
     if s(req, "isupdate") == "1":
