@@ -113,9 +113,7 @@ def hand_out(tid, role):
         if match(t) and t["holder"] is None:
             t["holder"] = tid
             held.append(t)
-    for t in held[BATCH:]:
-        t["holder"] = None
-    return held[:BATCH]
+    return held
 
 
 def task_json(t):
