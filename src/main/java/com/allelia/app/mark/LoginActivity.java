@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     List<ShouyeBean.DataBean> projects;
     private int versionType;
     String pendingText, pendingValue, teacherIdCopy, nodeUrl, projectId;
-    private String teacherId, password;
+    String teacherId, password;
     private CheckBox showPasswordCheck;
     private MarkApi apiService;
     private LinearLayout projectLayout;
@@ -127,7 +127,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         SpUtils.put(this, "usermark", "teacherid", teacherId);
-        SpUtils.put(context, "usermark", "password", password);
         JSONObject map = new JSONObject();
         teacherIdCopy = teacherId;
         String yanzhengma = "9527";

@@ -36,6 +36,7 @@ class LoginCallback extends ApiCallback<LoginBean> {
             Intent intent = new Intent(this.activity, ResetActivity.class);
             intent.putExtra("projectid", this.activity.projectId);
             intent.putExtra("nodeurl", this.activity.nodeUrl);
+            intent.putExtra("password", this.activity.password);
             this.activity.startActivity(intent);
             return;
         }

@@ -112,7 +112,7 @@ public class LoginYWYActivity extends BaseActivity implements OnClickListener {
 	private int versionType;
 	private Intent launchIntent;
 	private String teacherId;
-	private String password;
+	String password;
 	private long lastBackPressTime = 0L;
 
 	final void login() {
@@ -131,7 +131,6 @@ public class LoginYWYActivity extends BaseActivity implements OnClickListener {
 			ToastUtils.show(this, "请输入6-16位密码");
 			return;
 		}
-		SpUtils.put(this, "usermark", "password", password);
 		SpUtils.put(this, "usermark", "teacherid", teacherId);
 		JSONObject jsonObject = new JSONObject();
 		try {

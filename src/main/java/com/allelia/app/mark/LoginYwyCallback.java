@@ -45,6 +45,7 @@ class LoginYwyCallback extends ApiCallback<LoginYwyBean> {
         // case the teacher id is not saved.
         if (this.activity.pendingText != null && this.activity.pendingText.equals("changepwd")) {
             Intent intent = new Intent(this.activity, ResetActivity.class);
+            intent.putExtra("password", this.activity.password);
             this.activity.startActivity(intent);
         } else {
             SpUtils.put(this.activity, "usermark", "teacherid", bean.getTeacherid());

@@ -178,8 +178,7 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 	private void resetPassword() {
 		String teacherId = (String) SpUtils.get(this, "usermark",
 				"teacherid", "");
-		oldPassword = (String) SpUtils.get(this, "usermark",
-				"password", "");
+		oldPassword = getIntent().getStringExtra("password");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("projectid", projectId);
@@ -251,8 +250,7 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 	private void resetPasswordYwy() {
 		String teacherId = (String) SpUtils.get(this, "usermark",
 				"teacherid", "");
-		oldPassword = (String) SpUtils.get(this, "usermark",
-				"password", "");
+		oldPassword = getIntent().getStringExtra("password");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("teacherid", teacherId);

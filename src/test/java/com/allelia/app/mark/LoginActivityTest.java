@@ -159,6 +159,8 @@ public class LoginActivityTest extends ServerTest {
         assertEquals(ResetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p2", next.getStringExtra("projectid"));
         assertEquals("http://node2", next.getStringExtra("nodeurl"));
+        assertEquals("first12", next.getStringExtra("password"));
+        assertNull(SpUtils.get(activity, "usermark", "password", null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.allelia.app.mark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,5 +47,22 @@ public class PortalLoginTest extends ServerTest {
         assertEquals("p2", SpUtils.get(projects, "usermark", "projectid", ""));
         assertEquals(AllocatingTaskctivity.class.getName(),
                 shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changepwdHandsTheTypedPasswordToTheResetScreenWithoutSavingIt() {
+        ApiClient.prodUrl = base() + "/";
+        ApiClient.getInstance().clearInstance();
+        replies.put("loginYwy", "{\"flag\":\"1\",\"msg\":\"changepwd\"}");
+        LoginYWYActivity login = Robolectric.buildActivity(LoginYWYActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_et)).setText("t9");
+        ((EditText) login.findViewById(R.id.psw_et)).setText("first12");
+        login.findViewById(R.id.login_btn).performClick();
+
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent reset = shadowOf(login).getNextStartedActivity();
+        assertEquals(ResetActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals("first12", reset.getStringExtra("password"));
+        assertNull(SpUtils.get(login, "usermark", "password", null));
     }
 }

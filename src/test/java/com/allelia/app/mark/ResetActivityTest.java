@@ -24,11 +24,12 @@ public class ResetActivityTest extends ServerTest {
     @Before
     public void savedTeacher() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "usermark", "teacherid", "t1");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "usermark", "password", "old123");
     }
 
     private ResetActivity fill(String name, String password, String repeat) {
-        Intent intent = new Intent().putExtra("projectid", "p1").putExtra("nodeurl", "n1");
+        // as the login screens open it, with the password that was just typed
+        Intent intent = new Intent().putExtra("projectid", "p1").putExtra("nodeurl", "n1")
+                .putExtra("password", "old123");
         ResetActivity reset = Robolectric.buildActivity(ResetActivity.class, intent).setup().get();
         ((EditText) reset.findViewById(R.id.account_et)).setText(name);
         ((EditText) reset.findViewById(R.id.psw_et)).setText(password);
@@ -69,6 +70,7 @@ public class ResetActivityTest extends ServerTest {
 
         JSONObject body = new JSONObject(sent("resetPasswordYwy"));
         assertEquals("t1", body.getString("teacherid"));
+        assertEquals("old123", body.getString("password"));
         assertEquals("new1234", body.getString("newpassword"));
         await(() -> shadowOf(reset).peekNextStartedActivity() != null);
         Intent next = shadowOf(reset).getNextStartedActivity();
