@@ -33,9 +33,7 @@ class LoginYwyCallback extends ApiCallback<LoginYwyBean> {
     @Override
     public void onSuccess(Call<LoginYwyBean> call, LoginYwyBean bean) {
         MobclickAgent.onEvent(this.activity, "click_yunwuyue");
-        // This is stored before the flag check, so pendingText holds the message even when login
-        // fails.
-        this.activity.pendingText = bean.getMsg();
+        String msg = bean.getMsg();
         String flag = bean.getFlag();
         if (flag == null || !flag.equals("1")) {
             ToastUtils.showToast(this.activity, bean.getMsg());
@@ -43,7 +41,7 @@ class LoginYwyCallback extends ApiCallback<LoginYwyBean> {
         }
         // A successful reply whose message is "changepwd" opens the reset screen instead. In that
         // case the teacher id is not saved.
-        if (this.activity.pendingText != null && this.activity.pendingText.equals("changepwd")) {
+        if (msg != null && msg.equals("changepwd")) {
             Intent intent = new Intent(this.activity, ResetActivity.class);
             intent.putExtra("password", this.activity.password);
             this.activity.startActivity(intent);

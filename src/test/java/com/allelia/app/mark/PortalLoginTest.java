@@ -64,5 +64,10 @@ public class PortalLoginTest extends ServerTest {
         assertEquals(ResetActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals("first12", reset.getStringExtra("password"));
         assertNull(SpUtils.get(login, "usermark", "password", null));
+        // the reply's message does not come back into the emptied password field
+        EditText password = login.findViewById(R.id.psw_et);
+        password.setText("");
+        password.getOnFocusChangeListener().onFocusChange(password, false);
+        assertEquals("", password.getText().toString());
     }
 }
