@@ -88,6 +88,9 @@ public class PaperListAdapterTest {
             assertEquals(MarkActivity.class.getName(), marking.getComponent().getClassName());
             assertEquals(Integer.parseInt(c[4]), marking.getIntExtra("papertype", -1));
         }
+        // a row with no finished count yet opens the marking screen too
+        Intent marking = click(row(adapter, "4", ""), R.id.itmes_btn_start);
+        assertEquals(MarkActivity.class.getName(), marking.getComponent().getClassName());
     }
 
     @Test

@@ -214,8 +214,8 @@ public class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Opens the marking screen for the row at position with its ids as extras. paperType is 1 to
-     * mark, 3 to review, and 0 when no case below matches, e.g. a negative finished count in the
-     * limited case.
+     * mark, 3 to review, and 0 when no case below matches, e.g. a negative or empty finished count
+     * in the limited case.
      */
     final void startMarking(int position, boolean isReView) {
         int paperType=0;
@@ -230,17 +230,18 @@ public class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             // The checks run in order and later ones win. Example with limit 120: 120 finished
-            // gives 3, 40 gives 1. finishcnt must be numeric here, since parseInt throws on an
-            // empty string.
+            // gives 3, 40 gives 1. An empty finishcnt matches no case.
             if (!TextUtils.isEmpty(paperrole.getTeacherMaxWorkCnt()) && Integer.parseInt(paperrole.getTeacherMaxWorkCnt()) > 0 && Integer.parseInt(paperrole.getTeacherMaxWorkCnt()) != 1000000) {
-                if (Integer.parseInt(paperrole.getFinishcnt()) == 0) {
-                    paperType=1;
-                }
-                if (Integer.parseInt(paperrole.getFinishcnt()) >= Integer.parseInt(paperrole.getTeacherMaxWorkCnt())){
-                    paperType=3;
-                }
-                if (Integer.parseInt(paperrole.getFinishcnt()) > 0 && (Integer.parseInt(paperrole.getFinishcnt()) < Integer.parseInt(paperrole.getTeacherMaxWorkCnt()))) {
-                    paperType=1;
+                if (!TextUtils.isEmpty(paperrole.getFinishcnt())) {
+                    if (Integer.parseInt(paperrole.getFinishcnt()) == 0) {
+                        paperType=1;
+                    }
+                    if (Integer.parseInt(paperrole.getFinishcnt()) >= Integer.parseInt(paperrole.getTeacherMaxWorkCnt())){
+                        paperType=3;
+                    }
+                    if (Integer.parseInt(paperrole.getFinishcnt()) > 0 && (Integer.parseInt(paperrole.getFinishcnt()) < Integer.parseInt(paperrole.getTeacherMaxWorkCnt()))) {
+                        paperType=1;
+                    }
                 }
 
 
