@@ -114,6 +114,18 @@ public class TaskHubTest extends ServerTest {
         assertEquals("服务器错误，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aFirstEntryWithoutRolesShowsEveryTabEmpty() {
+        replies.put("getPaperRole", "{\"data\":[{\"projectid\":\"p1\"}]}");
+        AllocatingTaskctivity hub = Robolectric.buildActivity(AllocatingTaskctivity.class).setup().get();
+        await(() -> paperRoleCalls() == 4);
+        for (int i = 0; i < 4; i++) {
+            TextView state = tab(hub, i).findViewById(R.id.refresh_state);
+            await(() -> state.getVisibility() == View.VISIBLE);
+            assertEquals("暂无数据", state.getText().toString());
+        }
+    }
+
     private int paperRoleCalls() {
         int n = 0;
         for (RecordedRequest r : requests) {

@@ -23,7 +23,7 @@ class ExaminationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
     public void onSuccess(Call<BasePaperRoleModel> call, BasePaperRoleModel model) {
         papersFragment.refreshView.complete();
         Logger.d(model.toString(), new Object[0]);
-        if (model.getData() != null && model.getData().size() > 0) {
+        if (model.getData() != null && model.getData().size() > 0 && model.getData().get(0).getPaperrole() != null) {
             papersFragment.paperRoles = model.getData().get(0).getPaperrole();
             // drop roles without an item id
             for (int i = papersFragment.paperRoles.size() - 1; i >= 0; i--) {

@@ -21,7 +21,7 @@ class ExceptionPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // not.
         exceptionFragment.refreshView.complete();
         Logger.d(model.toString(), new Object[0]);
-        if(model.getData()!=null&& model.getData().size()>0) {
+        if(model.getData()!=null&& model.getData().size()>0 && model.getData().get(0).getPaperrole()!=null) {
             // Only the first Data entry's roles are used; any later entries are ignored.
             exceptionFragment.paperRoles = model.getData().get(0).getPaperrole();
             // drop roles without an item id

@@ -21,7 +21,7 @@ class ReevaluationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // data or without.
         reevaluationFragment.refreshView.complete();
         Logger.d(basePaperRoleModel.toString(), new Object[0]);
-        if(basePaperRoleModel.getData()!=null&&basePaperRoleModel.getData().size()>0) {
+        if(basePaperRoleModel.getData()!=null&&basePaperRoleModel.getData().size()>0 && basePaperRoleModel.getData().get(0).getPaperrole()!=null) {
             // Only the first Data entry's roles are kept; later entries are ignored.
             reevaluationFragment.paperRoles = basePaperRoleModel.getData().get(0).getPaperrole();
             // drop roles without an item id
