@@ -33,7 +33,7 @@ class ResetPasswordCallback extends ApiCallback<ResetPswdBean> {
         LogUtils.log("DDDD", bean.toString());
         String info=bean.getMsg();
         String flag=bean.getFlag();
-        if (bean != null&& bean.getFlag().equals("1")) {
+        if (bean != null&& "1".equals(bean.getFlag())) {
             // repeatPassword is read from the activity when the response arrives.
             this.activity.loginWithPassword(this.account, this.activity.repeatPassword);
         }else {

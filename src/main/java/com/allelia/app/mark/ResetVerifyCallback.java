@@ -30,7 +30,7 @@ class ResetVerifyCallback extends ApiCallback<ResetPswd1Bean> {
         LogUtils.log("DDDD", bean.toString());
         String info=bean.getMsg();
         String flag=bean.getFlag();
-        if (bean != null&& bean.getFlag().equals("1")) {
+        if (bean != null&& "1".equals(bean.getFlag())) {
             Intent intent=new Intent(this.activity, LoginYWYActivity.class);
             intent.putExtra("isAuto", false);
             // This activity is not finished, so pressing back returns here.

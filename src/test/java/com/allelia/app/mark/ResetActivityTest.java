@@ -95,5 +95,17 @@ public class ResetActivityTest extends ServerTest {
         ResetActivity refused = fill("张三", "new1234", "new1234");
         await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(refused).getNextStartedActivity());
+        // a reply without a flag is refused too, on both reset kinds
+        replies.put("resetPassword", "{\"msg\":\"账号不存在\"}");
+        refused = fill("张三", "new1234", "new1234");
+        await(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ApiClient.prodUrl = base() + "/";
+        ApiClient.getInstance().clearInstance();
+        SpUtils.put(RuntimeEnvironment.getApplication(), "usermark", "vertion_type", 1);
+        replies.put("resetPasswordYwy", "{\"msg\":\"原密码错误\"}");
+        ShadowToast.reset();
+        ResetActivity portal = fill("张三", "new1234", "new1234");
+        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(portal).getNextStartedActivity());
     }
 }
