@@ -23,7 +23,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 110) {
+        if (requestCode == 110 && grantResults.length > 0) {
             System.out.println("申请权限返回");
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 System.out.println("授权了，可以使用了");

@@ -2,6 +2,7 @@ package com.allelia.app.mark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
@@ -46,5 +48,12 @@ public class FirstActivityTest {
         assertEquals(3, next.getIntExtra("vertion_type", 0));
         assertTrue(next.getBooleanExtra("isAuto", false));
         assertTrue(school.isFinishing());
+    }
+
+    @Test
+    public void aCancelledPermissionRequestIsIgnored() {
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        activity.onRequestPermissionsResult(110, new String[0], new int[0]);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
