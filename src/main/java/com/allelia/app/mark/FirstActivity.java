@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                         .setMessage("请授予应用联网权限，否则应用将无法正常启动")
                         .setPositiveButton("确定", new FirstDismissClickListener(this))
                         .show();
-                PermissionUtils.request(PermissionUtils.PERMISSIONS, this);
+                // Asked again only while the platform may still ask; a denial for good ends here.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    PermissionUtils.request(PermissionUtils.PERMISSIONS, this);
+                }
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

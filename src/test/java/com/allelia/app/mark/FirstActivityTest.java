@@ -3,12 +3,15 @@ package com.allelia.app.mark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.allelia.app.mark.utils.PermissionUtils;
 import com.allelia.app.mark.utils.SpUtils;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +55,15 @@ public class FirstActivityTest {
     }
 
     @Test
-    public void aCancelledPermissionRequestIsIgnored() {
+    public void aCancelledOrFinalPermissionAnswerAsksNoMore() {
         FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
         activity.onRequestPermissionsResult(110, new String[0], new int[0]);
         assertNull(ShadowDialog.getLatestDialog());
+        // denied for good: the dialog says why, and the platform is not asked again
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(110, PermissionUtils.PERMISSIONS, new int[] {denied, denied});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 }
