@@ -120,9 +120,8 @@ public class EditorActivity extends BaseActivity {
             case 1:
                 ApiClient.prodUrl = content;
                 if (content.endsWith(".html")) {
-                    ApiClient.prodUrl = content.substring(0, content.length() - 4) + "/";
-                }
-                if (!content.endsWith("/")) {
+                    ApiClient.prodUrl = content.substring(0, content.lastIndexOf('/') + 1);
+                } else if (!content.endsWith("/")) {
                     ApiClient.prodUrl = content + "/";
                 }
                 try {

@@ -112,4 +112,13 @@ public class EditorActivityTest extends ServerTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, SpUtils.get(activity, "usermark", "vertion_type", 0));
     }
+
+    @Test
+    public void aPortalPageAddressIsAskedAtItsFolder() {
+        replies.put("", LoginActivityTest.PROJECTS);
+        EditorActivity activity = open(1);
+        enter(activity, base() + "/portal/index.html");
+        awaitStarted(activity);
+        assertEquals("/portal/", requests.get(0).getPath());
+    }
 }
