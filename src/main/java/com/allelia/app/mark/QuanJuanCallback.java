@@ -25,6 +25,7 @@ class QuanJuanCallback extends ApiCallback<QuanJuanBean>{
 
     @Override
     public void onFailure(Call<QuanJuanBean> call, Throwable error) {
+        this.activity.hideLoading();
         ToastUtils.show(this.activity, ExceptionHandle.handle(error).message);
     }
 

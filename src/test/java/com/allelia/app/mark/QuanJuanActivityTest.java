@@ -1,7 +1,10 @@
 package com.allelia.app.mark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,6 +15,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class QuanJuanActivityTest extends PortalServerTest {
 
@@ -35,5 +40,15 @@ public class QuanJuanActivityTest extends PortalServerTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(200, ((ImageView) pages.getChildAt(i)).getDrawable().getIntrinsicWidth());
         }
+    }
+
+    @Test
+    public void aFailedRequestSaysWhyAndHidesTheLoadingIndicator() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuanJuanActivity.class)
+                .putExtra("projectid", "p1").putExtra("paperid", "pa1").putExtra("imagepath", "a");
+        Robolectric.buildActivity(QuanJuanActivity.class, intent).setup();
+        await(() -> "服务器错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
