@@ -102,7 +102,7 @@ public class BasePaperRoleModel implements Serializable {
      * A non-static inner class, so each Data holds a reference to an outer BasePaperRoleModel and
      * cannot be created without one.
      */
-    public class Data {
+    public class Data implements Serializable {
         /**
          * 角色数组
          */
@@ -151,7 +151,7 @@ public class BasePaperRoleModel implements Serializable {
      * empty, so every role they show has an item id. Like Data, this is a non-static inner class
      * and needs an outer instance.
      */
-    public class Paperrole {
+    public class Paperrole implements Serializable {
         /**
          * 角色ID
          */
