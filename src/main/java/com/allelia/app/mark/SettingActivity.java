@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
 
 	boolean isChinese(char a) {
 		int v = (int) a;
-		return (v >= 19968 && v <= 171941);
+		return (v >= 19968 && v <= 40869);
 	}
 
 	private String cleanUrl(String url) {
