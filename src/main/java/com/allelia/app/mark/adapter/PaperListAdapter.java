@@ -117,8 +117,7 @@ public class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         maxWorkCount = Integer.parseInt(paperrole.getTeacherMaxWorkCnt());
                         itemHolder.styleOneLayout.setVisibility(View.VISIBLE);
                         itemHolder.styleTwoLayout.setVisibility(View.GONE);
-                        // When finishcnt is empty, finishCount keeps the previous bound row's
-                        // value, and the button keeps the text the recycled view already had.
+                        // An empty finishcnt counts as none finished.
                         if (!TextUtils.isEmpty(paperrole.getFinishcnt())) {
                              finishCount = Integer.parseInt(paperrole.getFinishcnt());
                             if (Integer.parseInt(paperrole.getFinishcnt()) == 0) {
@@ -132,6 +131,9 @@ public class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     itemHolder.startButton.setText(context.getString(R.string.continue_look_paper));
                                 }
                             }
+                        } else {
+                            finishCount = 0;
+                            itemHolder.startButton.setText(context.getString(R.string.start_look_paper));
                         }
 
                          // Example: 30 of 120 gives 25.0. 130 of 120 gives 108.3, clamped to 100.
