@@ -2,6 +2,7 @@ package com.allelia.app.mark;
 
 import com.allelia.app.mark.api.ApiCallback;
 import com.allelia.app.mark.model.ResetPswdBean;
+import com.allelia.app.mark.utils.ExceptionHandle;
 import com.allelia.app.mark.utils.LogUtils;
 import com.allelia.app.mark.utils.ToastUtils;
 
@@ -24,8 +25,8 @@ class ResetPasswordCallback extends ApiCallback<ResetPswdBean> {
 
     @Override
     public void onFailure(Call<ResetPswdBean> call, Throwable t) {
-        // A failure is only logged; the user sees nothing.
         LogUtils.log("tag", t.getMessage() + "");
+        ToastUtils.show(this.activity, ExceptionHandle.handle(t).message);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.allelia.app.mark.api.ApiCallback;
 import com.allelia.app.mark.model.ResetPswd1Bean;
+import com.allelia.app.mark.utils.ExceptionHandle;
 import com.allelia.app.mark.utils.LogUtils;
 import com.allelia.app.mark.utils.ToastUtils;
 
@@ -21,8 +22,8 @@ class ResetVerifyCallback extends ApiCallback<ResetPswd1Bean> {
 
     @Override
     public void onFailure(Call<ResetPswd1Bean> call, Throwable t) {
-        // A failure is only logged; the user sees nothing.
         LogUtils.log("tag", t.getMessage() + "");
+        ToastUtils.show(this.activity, ExceptionHandle.handle(t).message);
     }
 
     @Override
