@@ -104,6 +104,10 @@ public class QuanJuanActivity extends BaseActivity {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return bitmap;
 	}
