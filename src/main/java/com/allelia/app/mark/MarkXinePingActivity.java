@@ -962,11 +962,10 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			if (bufferIndex != currentTaskIndex) {
 
 				// Removes the buffer task from behind the current position and reinserts it just
-				// before it. currentTaskIndex is then stepped back by one to point at it.
+				// before the current task, at currentTaskIndex, which then points at it.
 				if (bufferIndex > currentTaskIndex) {
 					taskList.remove(bufferIndex);
-					taskList.add(currentTaskIndex - 1, bufferTaskBean);
-					currentTaskIndex = currentTaskIndex - 1;
+					taskList.add(currentTaskIndex, bufferTaskBean);
 				} else {
 
 					if (currentTaskIndex > 0) {

@@ -37,11 +37,10 @@ class TaskSelectItemClickListener implements AdapterView.OnItemClickListener {
             }
             if (indexOfBufferTask != activity.currentTaskIndex) {
                 // For example, with [A, B, X], current 1 and the buffer at 2, X is removed and the
-                // pick inserted at 0. The list becomes [X', A, B] and current 0 shows X'.
+                // pick inserted at 1. The list becomes [A, X', B] and current 1 shows X'.
                 if (indexOfBufferTask > activity.currentTaskIndex) {
                     activity.taskList.remove(indexOfBufferTask);
-                    activity.taskList.add(activity.currentTaskIndex - 1, listItems.get(n));
-                    --activity.currentTaskIndex;
+                    activity.taskList.add(activity.currentTaskIndex, listItems.get(n));
                 }
                 else if (activity.currentTaskIndex > 0) {
                     // Inserting before removing keeps indexOfBufferTask pointing at the old entry

@@ -59,6 +59,8 @@ public class MarkXinePingActivityTest extends ServerTest {
             + "'subitemmark':'11:1.5;12:2.0','createtime':'2024-05-01 07:00:00','problemtype':'0','marksum':3.5}";
 
     final Context context = RuntimeEnvironment.getApplication();
+    /** The first batch of tasks that open() serves. */
+    String tasks = "{'taskid':'T1','encryptid':'E1','imagepath':'p1/','tasktype':'0'}";
 
     static String json(String s) {
         return s.replace('\'', '"');
@@ -87,7 +89,7 @@ public class MarkXinePingActivityTest extends ServerTest {
                 + "'paper':{'imageurl':'" + base() + "/img/'},'item':{'pagename':'a.png','step':'1'},"
                 + "'teacher':{'markrolename':'R1','finishcnt':'3','teacherMaxWorkCnt':'" + maxWork + "'},"
                 + "'problem_image':[{'dictionaryid':'9','dictionaryname':'空白卷'}],"
-                + "'task':[{'taskid':'T1','encryptid':'E1','imagepath':'p1/','tasktype':'0'}]," + SUBITEMS + "}}"));
+                + "'task':[" + tasks + "]," + SUBITEMS + "}}"));
         replies.put("requestNextTask", NEXT);
         Intent intent = new Intent(context, MarkXinePingActivity.class).putExtra("teacherid", "t1")
                 .putExtra("itemid", "i1").putExtra("paperid", "pa1").putExtra("markrole", "1")
@@ -362,5 +364,35 @@ public class MarkXinePingActivityTest extends ServerTest {
         assertEquals(SelectActivity.class.getName(), roles.getComponent().getClassName());
         assertEquals("p1", roles.getStringExtra("projectId"));
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void reviewPaperPickedAfterTheBatchStartedAgainIsShown() throws Exception {
+        tasks += ",{'taskid':'T3','encryptid':'E3','imagepath':'p3/','tasktype':'0'}";
+        MarkXinePingActivity a = open("-1");
+        View paper = ((ViewGroup) a.findViewById(R.id.activity_mark)).getChildAt(0);
+        replies.put("submitMark", OK);
+        scoreBoth(a);
+        await(() -> "E3".equals(text(a, R.id.tv_titlenum)));
+        replies.put("requestReviewTask", json("{'flag':'1','data':{'bufferTask':[" + REVIEWED + "]}}"));
+        swipe(paper, 200);
+        await(() -> "7".equals(text(a, R.id.tv_titlenum)));
+        replies.put("requestReviewTask", json("{'flag':'1','data':{'bufferTask':[]}}"));
+        swipe(paper, -200);
+        await(() -> "E3".equals(text(a, R.id.tv_titlenum)));
+        // the last paper is a problem paper and no next batch comes: the list starts again at E1
+        replies.remove("requestNextTask");
+        replies.put("submitProblem", OK);
+        menu(a, R.id.excetp_tv);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_yichang)).getChildAt(0).performClick();
+        await(() -> "E1".equals(text(a, R.id.tv_titlenum)));
+
+        replies.put("requestReviewTask", json("{'flag':'1','data':{'bufferTask':["
+                + REVIEWED.replace("'encryptid':7", "'encryptid':8") + "]}}"));
+        menu(a, R.id.huiping_tv);
+        await(() -> popup() instanceof MyPop);
+        ListView rows = popup().getContentView().findViewById(R.id.popup_buffer_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals("8", text(a, R.id.tv_titlenum));
     }
 }
