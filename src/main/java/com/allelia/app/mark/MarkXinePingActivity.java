@@ -969,8 +969,8 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				} else {
 
 					if (currentTaskIndex > 0) {
-						taskList.add(currentTaskIndex - 1, bufferTaskBean);
 						taskList.remove(bufferIndex);
+						taskList.add(currentTaskIndex - 1, bufferTaskBean);
 						currentTaskIndex = currentTaskIndex - 1;
 					} else {
 						Logger.d("这种情况不知是否会出现", new Object[0]);

@@ -43,10 +43,10 @@ class TaskSelectItemClickListener implements AdapterView.OnItemClickListener {
                     activity.taskList.add(activity.currentTaskIndex, listItems.get(n));
                 }
                 else if (activity.currentTaskIndex > 0) {
-                    // Inserting before removing keeps indexOfBufferTask pointing at the old entry
-                    // when it is removed.
-                    activity.taskList.add(activity.currentTaskIndex - 1, listItems.get(n));
+                    // Removing first moves the current task down to currentTaskIndex - 1, where the
+                    // pick goes just before it.
                     activity.taskList.remove(indexOfBufferTask);
+                    activity.taskList.add(activity.currentTaskIndex - 1, listItems.get(n));
                     --activity.currentTaskIndex;
                 }
                 else {

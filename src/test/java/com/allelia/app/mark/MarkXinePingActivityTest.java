@@ -367,16 +367,24 @@ public class MarkXinePingActivityTest extends ServerTest {
     }
 
     @Test
-    public void reviewPaperPickedAfterTheBatchStartedAgainIsShown() throws Exception {
+    public void reviewPaperIsShownWhereverTheEarlierOneSits() throws Exception {
         tasks += ",{'taskid':'T3','encryptid':'E3','imagepath':'p3/','tasktype':'0'}";
         MarkXinePingActivity a = open("-1");
         View paper = ((ViewGroup) a.findViewById(R.id.activity_mark)).getChildAt(0);
-        replies.put("submitMark", OK);
-        scoreBoth(a);
-        await(() -> "E3".equals(text(a, R.id.tv_titlenum)));
         replies.put("requestReviewTask", json("{'flag':'1','data':{'bufferTask':[" + REVIEWED + "]}}"));
         swipe(paper, 200);
         await(() -> "7".equals(text(a, R.id.tv_titlenum)));
+        replies.put("requestReviewTask", json("{'flag':'1','data':{'bufferTask':[]}}"));
+        swipe(paper, -200);
+        await(() -> "E1".equals(text(a, R.id.tv_titlenum)));
+        replies.put("submitMark", OK);
+        scoreBoth(a);
+        await(() -> "E3".equals(text(a, R.id.tv_titlenum)));
+        // the earlier review paper is two places back
+        replies.put("requestReviewTask", json("{'flag':'1','data':{'bufferTask':["
+                + REVIEWED.replace("'encryptid':7", "'encryptid':9") + "]}}"));
+        swipe(paper, 200);
+        await(() -> "9".equals(text(a, R.id.tv_titlenum)));
         replies.put("requestReviewTask", json("{'flag':'1','data':{'bufferTask':[]}}"));
         swipe(paper, -200);
         await(() -> "E3".equals(text(a, R.id.tv_titlenum)));
