@@ -1512,7 +1512,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		case R.id.commit: // 提交整卷
 			if (!hasTask) {
 				Toast.makeText(context, "没有阅卷任务", Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (canSubmit) {
 				List<String> data = markView.getScores();
 				for (int i = 0; i < data.size(); i++) {
 					if (data.get(i).equals("-1")) {

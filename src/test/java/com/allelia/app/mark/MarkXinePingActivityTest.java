@@ -197,6 +197,7 @@ public class MarkXinePingActivityTest extends ServerTest {
         assertEquals(Arrays.asList("0", "2", "4"), keys(a));
         key(a, "4");
         click(a, R.id.confirm);
+        click(a, R.id.commit); // a second tap while the paper is being sent sends nothing
 
         JSONObject submit = new JSONObject(sent("submitMark"));
         assertEquals("T1", submit.getString("taskid"));
@@ -204,6 +205,7 @@ public class MarkXinePingActivityTest extends ServerTest {
         assertEquals("6.0", submit.getString("marksum"));
         assertEquals("0", submit.getString("isupdate"));
         await(() -> "E2".equals(text(a, R.id.tv_titlenum)));
+        assertEquals(1, count("submitMark"));
         assertEquals("0.0", text(a, R.id.total_tv));
     }
 
