@@ -47,13 +47,13 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
                         // "usermark"/"content" value. Null or empty prefixes are kept as they are.
                         if (this.activity.imagePrefix != null && this.activity.imagePrefix.length() > 0 && (this.activity.imagePrefix.length() <= 4 || !this.activity.imagePrefix.toString().toLowerCase().startsWith("http"))) {
                             this.activity.imagePrefix = (String) SpUtils.get(this.activity, "usermark", "content", "");
-                            // "base/school" and "base/school/" both become "base/allelia/"; any
-                            // other saved base gets "/allelia/" appended, so "base" becomes
-                            // "base/allelia/".
+                            // "base/school" and "base/school/" both become "base/allelia/", in
+                            // any case and with only that last segment replaced; any other saved
+                            // base gets "/allelia/" appended, so "base" becomes "base/allelia/".
                             if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/school")) {
-                                this.activity.imagePrefix = this.activity.imagePrefix.replace("school", "allelia/");
+                                this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "school".length()) + "allelia/";
                             } else if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/school/")) {
-                                this.activity.imagePrefix = this.activity.imagePrefix.replace("school/", "allelia/");
+                                this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "school/".length()) + "allelia/";
                             } else {
                                 this.activity.imagePrefix = SpUtils.get(this.activity, "usermark", "content", "") + "/" + "allelia/";
                             }

@@ -34,7 +34,7 @@ class QuanJuanImageLoadRunnable implements Runnable{
             if (this.callback.activity.versionType == 3) {
                 prefix = (String) SpUtils.get(this.callback.activity, "usermark", "content", "");
                 if (prefix.toString().toLowerCase().endsWith("/school")) {
-                    prefix = prefix.replace("/school", "");
+                    prefix = prefix.substring(0, prefix.length() - "/school".length());
                 }
 
                 // Null paths are skipped, so bitmaps can be shorter than urls.

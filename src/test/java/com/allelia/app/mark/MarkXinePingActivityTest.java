@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.allelia.app.mark.utils.SpUtils;
 import com.allelia.app.mark.view.MyPop;
+import com.allelia.app.mark.view.QuanpingView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,8 +61,11 @@ public class MarkXinePingActivityTest extends ServerTest {
             + "'subitemmark':'11:1.5;12:2.0','createtime':'2024-05-01 07:00:00','problemtype':'0','marksum':3.5}";
 
     final Context context = RuntimeEnvironment.getApplication();
-    /** The first batch of tasks that open() serves. */
+    /** The first batch of tasks that open() serves, the version, the server's path and the page address. */
     String tasks = "{'taskid':'T1','encryptid':'E1','imagepath':'p1/','tasktype':'0'}";
+    int version = 2;
+    String site = "/cloud";
+    String imageUrl;
 
     static String json(String s) {
         return s.replace('\'', '"');
@@ -80,13 +85,13 @@ public class MarkXinePingActivityTest extends ServerTest {
 
     /** Opens the screen as PaperListAdapter.startMarking does for version 2 and waits for task E1. */
     MarkXinePingActivity open(String maxWork) {
-        SpUtils.put(context, "usermark", "vertion_type", 2);
+        SpUtils.put(context, "usermark", "vertion_type", version);
         SpUtils.put(context, "usermark", "teacherid", "t1");
         SpUtils.put(context, "usermark", "projectid", "p1");
-        SpUtils.put(context, "usermark", "content", base() + "/cloud");
-        useServer("/cloud");
+        SpUtils.put(context, "usermark", "content", base() + site);
+        useServer(site);
         replies.put("requestMarkTask", json("{'flag':'1','msg':'','systime':'2024-05-01 08:00:00','data':{"
-                + "'paper':{'imageurl':'" + base() + "/img/'},'item':{'pagename':'a.png','step':'1'},"
+                + "'paper':{'imageurl':'" + (imageUrl == null ? base() + "/img/" : imageUrl) + "'},'item':{'pagename':'a.png','step':'1'},"
                 + "'teacher':{'markrolename':'R1','finishcnt':'3','teacherMaxWorkCnt':'" + maxWork + "'},"
                 + "'problem_image':[{'dictionaryid':'9','dictionaryname':'空白卷'}],"
                 + "'task':[" + tasks + "]," + SUBITEMS + "}}"));
@@ -404,5 +409,22 @@ public class MarkXinePingActivityTest extends ServerTest {
         ListView rows = popup().getContentView().findViewById(R.id.popup_buffer_list);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals("8", text(a, R.id.tv_titlenum));
+    }
+
+    @Test
+    public void pagesGivenWithoutAServerLoadBelowTheSavedAddress() throws Exception {
+        version = 3;
+        site = "/School";
+        imageUrl = "images/";
+        MarkXinePingActivity a = open("-1");
+        await(() -> requests.stream().anyMatch(r -> r.getPath().equals("/allelia/p1/a.png")));
+
+        replies.put("getFullPaper", json("{'flag':'1','data':{'fullimage':['/img/f1.png']}}"));
+        menu(a, R.id.all_tv);
+        QuanJuanActivity full = Robolectric.buildActivity(QuanJuanActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewGroup pages = (ViewGroup) ((QuanpingView) full.findViewById(R.id.lv)).getChildAt(0);
+        await(() -> pages.getChildCount() == 1);
+        assertTrue(((ImageView) pages.getChildAt(0)).getDrawable() != null);
     }
 }
