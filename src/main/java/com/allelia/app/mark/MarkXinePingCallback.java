@@ -63,9 +63,9 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
                         // "school".
                         this.activity.imagePrefix = (String) SpUtils.get(this.activity, "usermark", "content", "");
                         if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/cloud")) {
-                            this.activity.imagePrefix = this.activity.imagePrefix.replace("cloud", "allelia/");
+                            this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "cloud".length()) + "allelia/";
                         } else if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/cloud/")) {
-                            this.activity.imagePrefix = this.activity.imagePrefix.replace("cloud/", "allelia/");
+                            this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "cloud/".length()) + "allelia/";
                         } else {
                             this.activity.imagePrefix = SpUtils.get(this.activity, "usermark", "content", "") + "/" + "allelia/";
                         }

@@ -51,9 +51,9 @@ class QuanJuanImageLoadRunnable implements Runnable{
                 // nothing.
                 prefix = (String)SpUtils.get(this.callback.activity, "usermark", "content", "");
                 if (prefix.toString().toLowerCase().endsWith("/cloud")) {
-                    prefix = prefix.replace("/cloud", "");
+                    prefix = prefix.substring(0, prefix.length() - "/cloud".length());
                 } else if (prefix.toString().toLowerCase().endsWith("/cloud/")) {
-                    prefix = prefix.replace("/cloud/", "");
+                    prefix = prefix.substring(0, prefix.length() - "/cloud/".length());
                 }
 
                 if (urls.get(i) != null) {

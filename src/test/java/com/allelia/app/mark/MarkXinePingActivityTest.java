@@ -417,7 +417,7 @@ public class MarkXinePingActivityTest extends ServerTest {
         site = "/School";
         imageUrl = "images/";
         MarkXinePingActivity a = open("-1");
-        await(() -> requests.stream().anyMatch(r -> r.getPath().equals("/allelia/p1/a.png")));
+        await(() -> asked("/allelia/p1/a.png"));
 
         replies.put("getFullPaper", json("{'flag':'1','data':{'fullimage':['/img/f1.png']}}"));
         menu(a, R.id.all_tv);
@@ -426,5 +426,18 @@ public class MarkXinePingActivityTest extends ServerTest {
         ViewGroup pages = (ViewGroup) ((QuanpingView) full.findViewById(R.id.lv)).getChildAt(0);
         await(() -> pages.getChildCount() == 1);
         assertTrue(((ImageView) pages.getChildAt(0)).getDrawable() != null);
+
+        // versions 2 and 4 likewise, with "cloud" also before the last segment
+        version = 2;
+        site = "/mycloud/cloud";
+        MarkXinePingActivity b = open("-1");
+        await(() -> asked("/mycloud/allelia/p1/a.png"));
+        menu(b, R.id.all_tv);
+        Robolectric.buildActivity(QuanJuanActivity.class, shadowOf(b).getNextStartedActivity()).setup();
+        await(() -> asked("/mycloud/img/f1.png"));
+    }
+
+    boolean asked(String path) {
+        return requests.stream().anyMatch(r -> r.getPath().equals(path));
     }
 }
