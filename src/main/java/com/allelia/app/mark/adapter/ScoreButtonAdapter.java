@@ -68,9 +68,12 @@ public class ScoreButtonAdapter extends BaseAdapter {
     }
 
     private void bindView(String news, ScoreButtonViewHolder holder, int position) {
-        // An entry of "#" hides the button with GONE, and its text is still set.
+        // An entry of "#" hides the button with GONE, and its text is still set. Any other entry
+        // shows it, also on a view recycled from a "#" entry.
         if (news.equals("#")) {
             holder.scoreView.setVisibility(View.GONE);
+        } else {
+            holder.scoreView.setVisibility(View.VISIBLE);
         }
         holder.scoreView.setText(news);
     }
