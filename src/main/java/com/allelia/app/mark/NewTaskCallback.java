@@ -34,7 +34,7 @@ class NewTaskCallback extends ApiCallback<NewTaskBean> {
         if (newTaskBean != null) {
             // Requires data and flag "1". Otherwise the list is cleared and the no-task dialog is
             // offered.
-            if (newTaskBean.getData() != null && newTaskBean.getFlag().equals("1")) {
+            if (newTaskBean.getData() != null && "1".equals(newTaskBean.getFlag())) {
                 final List list = new ArrayList();
                 // A null task list throws here once data is present.
                 if (newTaskBean.getData().getTask().size() > 0) {
