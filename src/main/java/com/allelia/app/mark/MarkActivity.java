@@ -1033,12 +1033,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             com.orhanobut.logger.Logger.d(position + "   任务下标" + currentTask);
             com.orhanobut.logger.Logger.d(taskList.toString());
             if (position != currentTask) {
-                // For example, [T0, T1, B2] with currentTask 1: removing B2 and inserting at 0
-                // gives [B, T0, T1], and currentTask becomes 0, the review entry.
+                // For example, [T0, T1, B2] with currentTask 1: removing B2 and inserting at 1
+                // gives [T0, B, T1], and currentTask stays 1, the review entry, just before the
+                // task it was on, as in the other cases.
                 if (position > currentTask) {
                     taskList.remove(position);
-                    taskList.add(currentTask - 1, response);
-                    currentTask -= 1;
+                    taskList.add(currentTask, response);
                 } else {
                     // For example, [B0, T1, T2] with currentTask 2: insert at 2, then remove 0,
                     // which gives [T1, B, T2]. currentTask becomes 1. The insert has to come

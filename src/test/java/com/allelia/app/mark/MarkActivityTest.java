@@ -281,6 +281,31 @@ public class MarkActivityTest extends PortalServerTest {
         assertEquals("1001", titleNumber(a));
     }
 
+    /** The last paper sent as a problem paper wraps to the first while the next list fails. */
+    @Test
+    public void aReviewAfterTheListWrappedShowsTheReviewedPaper() throws Exception {
+        ButtonConfigPrefs.putBoolean(RuntimeEnvironment.getApplication(), "userButtonControl", "isUseZeroButton", true);
+        replies.put("submitMark", json(OK));
+        replies.put("submitProblemMark", json(OK));
+        replies.remove("getTaskList");
+        MarkActivity a = open();
+        a.findViewById(R.id.all_zero).performClick();
+        confirm("是否确认全零操作！");
+        await(() -> a.currentTask == 1 && a.canSubmit);
+        replies.put("getReviewTask", json(REVIEWED));
+        swipe(a.markView, 200);
+        await(() -> "999".equals(titleNumber(a)));
+        replies.put("getReviewTask", "{\"flag\":\"1\",\"data\":{\"bufferTask\":[]}}");
+        swipe(a.markView, -200);
+        await(() -> "1002".equals(titleNumber(a)));
+        problemPaper(a);
+        await(() -> calls("/getTaskList") == 1 && "1001".equals(titleNumber(a)));
+        replies.put("getReviewTask", json(REVIEWED));
+        swipe(a.markView, 200);
+        await(() -> "999".equals(titleNumber(a)));
+        assertEquals("3.0", text(a, R.id.total_tv));
+    }
+
     @Test
     public void reviewListFiltersByScoreAndPickedTime() throws Exception {
         MarkActivity a = open();
