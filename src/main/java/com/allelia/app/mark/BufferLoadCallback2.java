@@ -48,7 +48,8 @@ class BufferLoadCallback2 extends ApiCallback<BufferBean> {
         activity.bufferRefreshView.finishRefresh();
         if (data.getFlag() != null && data.getFlag().equals("1")) {
             activity.commitButton.setVisibility(View.VISIBLE);
-            List<BufferBean.DataBean.BufferTaskBean> bufferTasks = data.getData().getBufferTask();
+            // A reply without data counts as an empty page.
+            List<BufferBean.DataBean.BufferTaskBean> bufferTasks = data.getData() == null ? null : data.getData().getBufferTask();
             if (bufferTasks != null && bufferTasks.size() > 0) {
                 activity.taskList = bufferTasks;
                 activity.hasTask = true;

@@ -372,6 +372,16 @@ public class MarkActivityTest extends PortalServerTest {
     }
 
     @Test
+    public void aReviewListReplyWithoutDataShowsNoRows() {
+        MarkActivity a = open();
+        replies.put("getBufferList", json("{'flag':'1','msg':'操作成功'}"));
+        a.findViewById(R.id.bt_menu).performClick();
+        popup().getContentView().findViewById(R.id.huiping).performClick();
+        await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.canOperate);
+    }
+
+    @Test
     public void aFinishedItemOpensTheReviewList() {
         replies.put("getMarkTask", json(TASKS.substring(0, TASKS.indexOf("'task'")).replace("'1','msg':'操作成功'",
                 "'0','msg':'没有评卷任务!'") + "'task':[]}}"));
