@@ -583,7 +583,8 @@ public class MyView extends ImageView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (mode == 1) {
+                    // A tap without a move drew no line, so there is none to keep.
+                    if (mode == 1 && movingLine != null) {
                         lines.add(movingLine);
                         Logger.d("存储一条直线");
                         invalidate();
