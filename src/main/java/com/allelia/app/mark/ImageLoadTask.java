@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Builds a list of image paths from parts, without duplicates and in first-seen order. Each path
- * is then loaded into the activity's cache and bitmaps list.
+ * is then loaded into the activity's cache and the bitmaps list the task was shown with, which
+ * then goes to markView on the UI thread.
  */
 class ImageLoadTask implements Runnable {
     final MarkActivity activity;
@@ -20,17 +21,23 @@ class ImageLoadTask implements Runnable {
 
     List<String> results;
 
+    final String imagePath;
+
+    final List<Bitmap> bitmaps;
+
     ImageLoadTask(MarkActivity markActivity, String[] parts, String prefix) {
         this.activity = markActivity;
         this.parts = parts;
         this.prefix = prefix;
         this.index = 0;
         this.results = new ArrayList<>();
+        this.imagePath = markActivity.imagePath;
+        this.bitmaps = markActivity.bitmaps;
     }
 
     @Override
     public void run() {
-        String[] segments = this.activity.imagePath.split(";");
+        String[] segments = this.imagePath.split(";");
         String basePath = "";
         this.index = 0;
         while (this.index < this.parts.length) {
@@ -57,8 +64,10 @@ class ImageLoadTask implements Runnable {
             // Failed loads are skipped, so bitmaps can hold fewer entries than results.
             if (bitmap != null) {
                 this.activity.cacheBitmap(this.results.get(i), bitmap);
-                this.activity.bitmaps.add(bitmap);
+                this.bitmaps.add(bitmap);
             }
         }
+        // Views may only be touched on the UI thread, hence runOnUiThread.
+        this.activity.runOnUiThread(new ImageShowRunnable(this));
     }
 }

@@ -791,25 +791,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             // 采用线程方式获取图片
             Thread downloadThread = new Thread(new ImageLoadTask(this, suffixesArray,
                     imagePrefix));
-            // join() makes this method wait until the thread ends. Whatever the thread adds to
-            // bitmaps is therefore present when bitmaps is read below, but the calling thread is
-            // blocked for the whole download.
+            // The thread fills bitmaps and then hands it to markView on the UI thread, so the
+            // calling thread is not blocked while the pages download.
             downloadThread.start();
-
-            try {
-                // 将线程插入
-                downloadThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                com.orhanobut.logger.Logger.d("插入线程出现错误");
-            }
 
             coordX = new ArrayList<Integer>();
             coordY = new ArrayList<Integer>();
-
-            if (bitmaps.size() > 0) {
-                markView.setBitmaps(bitmaps);
-            }
 
             float ratio = 1;
             // Each suffix is split on ','. The number after '_' in the second-to-last part is the

@@ -28,7 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** Job 9: marking, portal version, against the test server. */
 public class MarkActivityTest extends PortalServerTest {
@@ -145,9 +155,8 @@ public class MarkActivityTest extends PortalServerTest {
         assertEquals("f1", asked.getString("itemflags"));
         assertEquals("L1", asked.getString("lsh"));
         // the page is downloaded and drawn, with a box per sub-item
+        await(() -> pageShown(a));
         assertTrue(images("a") > 0);
-        a.markView.measure(0, 0);
-        assertTrue(a.markView.getMeasuredHeight() > a.getResources().getDisplayMetrics().density * 200);
         assertEquals(2, a.markView.getHeights().size());
         assertEquals("1(1)", text(a, R.id.subitem_tv));
         assertEquals("0 1 2", keys(a));
@@ -167,6 +176,36 @@ public class MarkActivityTest extends PortalServerTest {
         await(() -> images("b") > 0 && a.currentTask == 1);
         assertEquals("0", text(a, R.id.total_tv));
         assertEquals("1002 4 1", title(a));
+    }
+
+    /** True once markView holds a page: taller than the 200 dp it adds below the pages. */
+    static boolean pageShown(MarkActivity a) {
+        a.markView.measure(0, 0);
+        return a.markView.getMeasuredHeight() > a.getResources().getDisplayMetrics().density * 200;
+    }
+
+    @Test
+    public void theTaskShowsWhileItsPageIsStillLoading() throws Exception {
+        // a page server that answers when the test lets it, or after 3 s
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean served = new AtomicBoolean();
+        MockWebServer pages = new MockWebServer();
+        pages.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                release.await(3, TimeUnit.SECONDS);
+                served.set(true);
+                return new MockResponse().setBody(new Buffer().write(png));
+            }
+        });
+        pages.start(InetAddress.getByName("127.0.0.1"), 0);
+        replies.put("getMarkTask", json(TASKS.replace("BASE/img/", "http://127.0.0.1:" + pages.getPort() + "/img/")));
+        MarkActivity a = open();
+        assertFalse(served.get());
+        assertEquals("1001", titleNumber(a));
+        release.countDown();
+        await(() -> pageShown(a));
+        pages.shutdown();
     }
 
     @Test
