@@ -302,6 +302,16 @@ public class MarkActivityTest extends PortalServerTest {
     }
 
     @Test
+    public void aFailedReviewRequestLetsTheNextOneThrough() throws Exception {
+        MarkActivity a = open();
+        swipe(a.markView, 200);
+        await(() -> "服务器错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        replies.put("getReviewTask", json(REVIEWED));
+        swipe(a.markView, 200);
+        await(() -> "999".equals(titleNumber(a)));
+    }
+
+    @Test
     public void aReviewedPaperIsMarkedAgainAsAnUpdate() throws Exception {
         MarkActivity a = open();
         replies.put("getReviewTask", json(REVIEWED));
