@@ -523,6 +523,19 @@ public class MarkActivityTest extends PortalServerTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void aKeyOnTheViewOfAHiddenPlaceholderShows() {
+        replies.put("getMarkTask", json(TASKS.replace("0;2;4", "0;#;2")));
+        MarkActivity a = open();
+        tapScore(a, "2");
+        GridView grid = a.findViewById(R.id.ry_mark);
+        View placeholder = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.GONE, placeholder.findViewById(R.id.bt_score).getVisibility());
+        // the grid hands a view back for another key
+        View key = grid.getAdapter().getView(2, placeholder, grid);
+        assertEquals(View.VISIBLE, key.findViewById(R.id.bt_score).getVisibility());
+    }
+
     /** Rules: the keypad follows the step; a choice outside min/max is refused and not entered. */
     @Test
     public void keypadFollowsTheStepAndRefusesAScoreOutOfRange() {

@@ -70,9 +70,12 @@ public class MarkButtonAdapter extends BaseAdapter {
     }
 
     private void bindView(String news, MarkButtonViewHolder holder, int position) {
-        // An entry of "#" hides the button with GONE, and its text is still set.
+        // An entry of "#" hides the button with GONE, and its text is still set. Any other entry
+        // shows it again, as a recycled view may come from a "#".
         if (news.equals("#")) {
             holder.scoreView.setVisibility(View.GONE);
+        } else {
+            holder.scoreView.setVisibility(View.VISIBLE);
         }
         holder.scoreView.setText(news);
     }
