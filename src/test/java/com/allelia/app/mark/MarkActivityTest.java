@@ -279,6 +279,47 @@ public class MarkActivityTest extends PortalServerTest {
         v.onTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 300 + dx, 3000, 0));
     }
 
+    /** Two fingers on the paper, moved from one span apart to another, then lifted. */
+    static void pinch(View v, float from, float to) {
+        v.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, from));
+        v.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, to));
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    static MotionEvent twoFingers(int action, float span) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 100;
+        at[0].y = 300;
+        at[1].x = 100 + span;
+        at[1].y = 300;
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Taps where markView draws the point (x, y) of the paper: zoomed about the screen centre. */
+    static void tap(MarkActivity a, float x, float y) {
+        float r = a.markView.getViewWidth() / 200f, s = a.markView.scale;
+        android.util.DisplayMetrics d = a.getResources().getDisplayMetrics();
+        float sx = d.widthPixels / 2f + (x * r - d.widthPixels / 2f) * s;
+        float sy = d.heightPixels / 2f + (y * r - d.heightPixels / 2f) * s;
+        a.markView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        a.markView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, sx, sy, 0));
+    }
+
+    /** The boxes are 10..190 wide, 10..40 and 50..90 high on the 200 wide page. */
+    @Test
+    public void aTapOnTheZoomedPaperSelectsTheBoxDrawnThere() {
+        MarkActivity a = open();
+        pinch(a.markView, 200, 100);
+        assertEquals(0.5f, a.markView.scale, 0.01f);
+        tap(a, 100, 46);
+        tap(a, 5, 70);
+        assertEquals("1(1)", text(a, R.id.subitem_tv));
+        tap(a, 100, 70);
+        assertEquals("1(2)", text(a, R.id.subitem_tv));
+    }
+
     @Test
     public void swipesReviewThePreviousPaperThenGoBackToTheNew() throws Exception {
         MarkActivity a = open();

@@ -449,9 +449,9 @@ public class MyView extends ImageView {
                                 float screenHeight = DisplayUtils.getScreenHeight(context) / 2.0F;
 
 
-                                System.out.print("第" + i + "个框左" + ((screenWidth - f1.left) * (1.0 - scale) + offsetX) +
+                                System.out.print("第" + i + "个框左" + (screenWidth + (f1.left - screenWidth) * scale + offsetX) +
                                         "右" + (screenWidth + ((f1.right) - screenWidth) * scale + offsetX));
-                                if ((screenWidth - f1.left) * (1.0 - scale) + offsetX > x) {
+                                if (screenWidth + (f1.left - screenWidth) * scale + offsetX > x) {
 
                                 } else if (screenWidth + ((f1.right) - screenWidth) * scale + offsetX < x) {
 
@@ -464,9 +464,9 @@ public class MyView extends ImageView {
                                         break;
                                     }
                                 } else {
-                                    System.out.println("上" + ((screenHeight - f1.top) * (1.0 - scale) + offsetY) +
+                                    System.out.println("上" + ((f1.top - screenHeight) * scale + screenHeight + offsetY) +
                                             "下" + ((f1.bottom - screenHeight) * scale + screenHeight + offsetY));
-                                    if ((screenHeight - f1.top) * (1.0 - scale) + offsetY > y) {
+                                    if ((f1.top - screenHeight) * scale + screenHeight + offsetY > y) {
 
                                     } else if ((f1.bottom - screenHeight) * scale + screenHeight + offsetY < y) {
 
