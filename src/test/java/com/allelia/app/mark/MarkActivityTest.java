@@ -318,6 +318,12 @@ public class MarkActivityTest extends PortalServerTest {
         assertEquals("1(1)", text(a, R.id.subitem_tv));
         tap(a, 100, 70);
         assertEquals("1(2)", text(a, R.id.subitem_tv));
+        pinch(a.markView, 100, 240);
+        assertEquals(1.2f, a.markView.scale, 0.01f);
+        tap(a, 100, 56);
+        assertEquals("1(2)", text(a, R.id.subitem_tv));
+        tap(a, 100, 35);
+        assertEquals("1(1)", text(a, R.id.subitem_tv));
     }
 
     @Test

@@ -479,17 +479,18 @@ public class MyView extends ImageView {
                             System.out.println("当前处于放大状态");
                             for (i = 0; i < frames.size(); i++) {
                                 Frame f1 = frames.get(i);
-                                System.out.print("第" + i + "个框左" + f1.left * scale + "右" + f1.right * scale);
-                                System.out.println("上" + f1.top * scale + "下" + f1.bottom * scale);
-                                // At scale >= 1, each edge is its frame coordinate times scale
-                                // plus the current offset.
-                                if (f1.left * scale + offsetX > x) {
+                                System.out.print("第" + i + "个框左" + ((f1.left + offsetX - screenWidth / 2) * scale + screenWidth / 2) + "右" + ((f1.right + offsetX - screenWidth / 2) * scale + screenWidth / 2));
+                                System.out.println("上" + ((f1.top + offsetY - screenHeight / 2) * scale + screenHeight / 2) + "下" + ((f1.bottom + offsetY - screenHeight / 2) * scale + screenHeight / 2));
+                                // At scale >= 1, each edge is placed as onDraw draws it: its frame
+                                // coordinate plus the current offset, scaled about the screen
+                                // centre.
+                                if ((f1.left + offsetX - screenWidth / 2) * scale + screenWidth / 2 > x) {
 
-                                } else if (f1.right * scale + offsetX < x) {
+                                } else if ((f1.right + offsetX - screenWidth / 2) * scale + screenWidth / 2 < x) {
 
-                                } else if (f1.top * scale + offsetY > y) {
+                                } else if ((f1.top + offsetY - screenHeight / 2) * scale + screenHeight / 2 > y) {
 
-                                } else if (f1.bottom * scale + offsetY < y) {
+                                } else if ((f1.bottom + offsetY - screenHeight / 2) * scale + screenHeight / 2 < y) {
 
                                 } else {
                                     break;
