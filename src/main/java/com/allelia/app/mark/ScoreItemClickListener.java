@@ -20,8 +20,9 @@ class ScoreItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String score = ((TextView) view.findViewById(R.id.bt_score)).getText().toString();
         if (!activity.canSubmit || !activity.canOperate || activity.currentSubitem >= activity.currentData.getSubitem().size()) {
-            // past the last subitem: step back to it when allowed
-            if (activity.currentSubitem < activity.currentData.getSubitem().size() || !activity.atLastSubitem) {
+            // past the last subitem: step back to it when allowed and not locked
+            if (activity.currentSubitem < activity.currentData.getSubitem().size() || !activity.atLastSubitem
+                    || !activity.canSubmit || !activity.canOperate) {
                 return;
             }
             activity.currentSubitem--;
