@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Job 9: marking, portal version, against the test server. */
+/** Marking, portal version, against the test server. */
 public class MarkActivityTest extends PortalServerTest {
 
     /**
@@ -544,7 +544,7 @@ public class MarkActivityTest extends PortalServerTest {
         await(() -> (boolean) SpUtils.get(a, "usermark", "isMarkExits", false));
     }
 
-    /** Rules: the answers to a submission (forbidden, timeout, limit reached) and where each leads. */
+    /** The answers to a submission (forbidden, timeout, limit reached) and where each leads. */
     @Test
     public void submitAnswersLeadToTheHubOrTheLogin() {
         ButtonConfigPrefs.putBoolean(RuntimeEnvironment.getApplication(), "userButtonControl", "isUseZeroButton", true);
@@ -583,7 +583,7 @@ public class MarkActivityTest extends PortalServerTest {
         assertEquals(View.VISIBLE, key.findViewById(R.id.bt_score).getVisibility());
     }
 
-    /** Rules: the keypad follows the step; a choice outside min/max is refused and not entered. */
+    /** The keypad follows the step; a choice outside min/max is refused and not entered. */
     @Test
     public void keypadFollowsTheStepAndRefusesAScoreOutOfRange() {
         replies.put("getMarkTask", json(TASKS.replace("'step':'1'", "'step':'0.5'").replace("0;2;4", "0;2;5")));

@@ -43,7 +43,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Job 10: marking on the school versions (MarkXinePingActivity). */
+/** Marking on the school versions (MarkXinePingActivity). */
 public class MarkXinePingActivityTest extends ServerTest {
 
     /** A 1x1 PNG, served for every page image under /img/. */

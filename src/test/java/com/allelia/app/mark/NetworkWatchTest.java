@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: both marking screens watch the connection (no server answers here). */
+/** Both marking screens watch the connection (no server answers here). */
 public class NetworkWatchTest extends ServerTest {
 
     @Before
