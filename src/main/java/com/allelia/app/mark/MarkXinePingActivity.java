@@ -302,7 +302,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 		// The limit is one eighth of the heap ceiling. The cast applies to maxMemory() before the
 		// division, so a 256 MB ceiling gives 268435456 / 8 = 33554432.
-		bitmapCache = new BitmapLruCache2(this, cacheSize);
+		bitmapCache = new XinePingBitmapLruCache(this, cacheSize);
 		// 初始化（上下文）对象
 		context = this;
 		zeroButtonMode = (Boolean) ButtonConfigPrefs.get(context, "userButtonControl", "isUseZeroButton", false);
@@ -408,7 +408,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			ScoreButtonAdapter adapter = new ScoreButtonAdapter(context, digitKeys);
 			choiceGridView.setAdapter(adapter);
 			choiceGridView.setVerticalScrollBarEnabled(false);
-			choiceGridView.setOnItemClickListener(new ScoreItemClickListener2(this));
+			choiceGridView.setOnItemClickListener(new ChoiceItemClickListener(this));
 			// 键盘只添加一次
 			if (isNewGrid) {
 				flButtonFrame.addView(choiceGridView);
@@ -1599,7 +1599,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 			ApiClient.getInstance().getMarkService().exitMark(submitObject.toString())
-					.enqueue(new QuitSystemCallback2(this));
+					.enqueue(new ExitMarkCallback(this));
 			// The exit request is queued and the screen closes at once, without waiting for the
 			// reply.
 			finish();
@@ -1970,9 +1970,9 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			allTv.setOnClickListener(this);
 			exchangeTv.setOnClickListener(this);
 			exitsTv.setOnClickListener(this);
-			bigButtonSwitch.setOnStateChangedListener(new BigButtonSwitchListener2(this));
-			zeroButtonSwitch.setOnStateChangedListener(new ZeroButtonSwitchListener2(this));
-			autoCommitSwitch.setOnStateChangedListener(new AutoCommitSwitchListener2(this));
+			bigButtonSwitch.setOnStateChangedListener(new XinePingBigButtonSwitchListener(this));
+			zeroButtonSwitch.setOnStateChangedListener(new XinePingZeroButtonSwitchListener(this));
+			autoCommitSwitch.setOnStateChangedListener(new XinePingAutoCommitSwitchListener(this));
 		}
 		popupWidth = (int) DisplayUtils.getScreenWidth(context);
 		examPopup = new ExamPopupWindow(examPopupView, (int) DisplayUtils.getScreenWidth(context), popupWidth, true);

@@ -5,9 +5,9 @@ package com.allelia.app.mark;
  * true.
  */
 class ScoreEnableDelayRunnable implements Runnable{
-    final ScoreItemClickListener2 listener;
+    final ChoiceItemClickListener listener;
 
-    ScoreEnableDelayRunnable(ScoreItemClickListener2 listener) {
+    ScoreEnableDelayRunnable(ChoiceItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -4,9 +4,9 @@ package com.allelia.app.mark;
  * Same delayed auto-commit as ScoreEnableRunnable, with a log line before submitting.
  */
 class ScoreEnableLoggingRunnable implements Runnable{
-    final ScoreItemClickListener2 listener;
+    final ChoiceItemClickListener listener;
 
-    ScoreEnableLoggingRunnable(ScoreItemClickListener2 listener) {
+    ScoreEnableLoggingRunnable(ChoiceItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -4,9 +4,9 @@ package com.allelia.app.mark;
  * Delayed auto-commit: unlocks canSubmit, then calls submitScore(true).
  */
 class ScoreEnableRunnable implements Runnable{
-    final ScoreItemClickListener2 listener;
+    final ChoiceItemClickListener listener;
 
-    ScoreEnableRunnable(ScoreItemClickListener2 listener) {
+    ScoreEnableRunnable(ChoiceItemClickListener listener) {
         this.listener = listener;
     }
 

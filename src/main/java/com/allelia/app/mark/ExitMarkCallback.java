@@ -10,10 +10,10 @@ import retrofit2.Call;
 /**
  * Records a confirmed logout in preferences. Failures are ignored without any message.
  */
-class QuitSystemCallback2 extends ApiCallback<QuitSystemBean> {
+class ExitMarkCallback extends ApiCallback<QuitSystemBean> {
     final MarkXinePingActivity activity;
 
-    QuitSystemCallback2(final MarkXinePingActivity activity) {
+    ExitMarkCallback(final MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.allelia.app.mark.view.SwitchView;
  * Persists the zero-button option and rebuilds the choice list. No action buttons are rebuilt,
  * unlike the big-button switch.
  */
-class ZeroButtonSwitchListener2 implements SwitchView.BigButtonSwitchCallback {
+class XinePingZeroButtonSwitchListener implements SwitchView.BigButtonSwitchCallback {
     final MarkXinePingActivity activity;
 
-    ZeroButtonSwitchListener2(final MarkXinePingActivity activity) {
+    XinePingZeroButtonSwitchListener(final MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.allelia.app.mark.view.SwitchView;
 /**
  * Persists the auto-commit option and sets autoCommitMode. Nothing on screen changes here.
  */
-class AutoCommitSwitchListener2 implements SwitchView.BigButtonSwitchCallback {
+class XinePingAutoCommitSwitchListener implements SwitchView.BigButtonSwitchCallback {
     final MarkXinePingActivity activity;
 
-    AutoCommitSwitchListener2(final MarkXinePingActivity activity) {
+    XinePingAutoCommitSwitchListener(final MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.allelia.app.mark.view.SwitchView;
 /**
  * Persists the big-button setting and rebuilds the controls for the new mode.
  */
-class BigButtonSwitchListener2 implements SwitchView.BigButtonSwitchCallback {
+class XinePingBigButtonSwitchListener implements SwitchView.BigButtonSwitchCallback {
     final MarkXinePingActivity activity;
 
-    BigButtonSwitchListener2(final MarkXinePingActivity activity) {
+    XinePingBigButtonSwitchListener(final MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.allelia.app.mark.model.MarkXinePingBean;
 /**
  * Handles taps on the score keypad grid, reading each cell's label from its bt_score text.
  */
-class ScoreItemClickListener2 implements AdapterView.OnItemClickListener{
+class ChoiceItemClickListener implements AdapterView.OnItemClickListener{
     final MarkXinePingActivity activity;
 
-    ScoreItemClickListener2(MarkXinePingActivity activity) {
+    ChoiceItemClickListener(MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.support.v4.util.LruCache;
  * LRU bitmap cache whose maxSize is a byte budget, because each entry is weighed by its byte
  * count.
  */
-class BitmapLruCache2 extends LruCache<String, Bitmap> {
+class XinePingBitmapLruCache extends LruCache<String, Bitmap> {
     final MarkXinePingActivity activity;
 
-    BitmapLruCache2(MarkXinePingActivity activity, int maxSize) {
+    XinePingBitmapLruCache(MarkXinePingActivity activity, int maxSize) {
         super(maxSize);
         this.activity = activity;
     }
