@@ -3,9 +3,9 @@ package com.allelia.app.mark;
 import com.allelia.app.mark.adapter.BufferListAdapter;
 
 class BufferItemSelectListener implements BufferListAdapter.OnItemClickListener {
-    final BufferLoadCallback2 owner;
+    final BufferListCallback owner;
 
-    BufferItemSelectListener(BufferLoadCallback2 owner) {
+    BufferItemSelectListener(BufferListCallback owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.allelia.app.mark;
 import com.allelia.app.mark.widget.refresh.CustomRefreshView;
 
 class BufferRefreshListener implements CustomRefreshView.LoadListener {
-    final BufferLoadCallback2 owner;
+    final BufferListCallback owner;
 
-    BufferRefreshListener(BufferLoadCallback2 owner) {
+    BufferRefreshListener(BufferListCallback owner) {
         this.owner = owner;
     }
 

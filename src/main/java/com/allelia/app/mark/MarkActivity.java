@@ -543,7 +543,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         com.orhanobut.logger.Logger.d(jsonObject.toString());
         ApiClient.getInstance().getMarkService()
                 .getBufferList(jsonObject.toString())
-                .enqueue(new BufferLoadCallback2(this, timeMin, timeMax, scoreMin, scoreMax));
+                .enqueue(new BufferListCallback(this, timeMin, timeMax, scoreMin, scoreMax));
     }
 
     /**

@@ -17,7 +17,7 @@ import retrofit2.Call;
  * Handles one page of buffered tasks. On success, the four query values are saved so refresh and
  * load-more repeat the same query.
  */
-class BufferLoadCallback2 extends ApiCallback<BufferBean> {
+class BufferListCallback extends ApiCallback<BufferBean> {
     final MarkActivity activity;
     /**
      * These are saved in order as filterScoreFrom, filterScoreTo, filterTimeFrom and filterTimeTo.
@@ -27,7 +27,7 @@ class BufferLoadCallback2 extends ApiCallback<BufferBean> {
     final String queryParam3;
     final String queryParam4;
 
-    BufferLoadCallback2(MarkActivity activity, String queryParam1, String queryParam2, String queryParam3, String queryParam4) {
+    BufferListCallback(MarkActivity activity, String queryParam1, String queryParam2, String queryParam3, String queryParam4) {
         this.activity = activity;
         this.queryParam1 = queryParam1;
         this.queryParam2 = queryParam2;
