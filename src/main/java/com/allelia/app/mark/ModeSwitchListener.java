@@ -18,7 +18,7 @@ class ModeSwitchListener implements NetworkStateUtils.MobileDataCallback {
             CustomDialog.Builder builder = new CustomDialog.Builder(this.activity);
             builder.setMessage("当前处于移动数据模式，是否继续评卷");
             builder.setTitle("提示");
-            builder.setPositiveButton("确定", new DismissClickListener3(this));
+            builder.setPositiveButton("确定", new ContinueMarkingListener(this));
             builder.setNegativeButton("退出", new ExitClickListener(this));
             builder.create().show();
         }

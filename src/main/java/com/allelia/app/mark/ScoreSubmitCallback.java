@@ -104,7 +104,7 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
                 builder2.setMessage(submitBean.getMsg());
                 builder2.setTitle("提示");
                 builder2.setPositiveButton("确定",
-                        new DismissClickListener2(this));
+                        new SubmitFailedDialogClickListener(this));
                 builder2.create().show();
             }
         }

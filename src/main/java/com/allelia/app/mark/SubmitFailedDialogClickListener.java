@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog. canSubmit was already restored by the submit callback.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class SubmitFailedDialogClickListener implements DialogInterface.OnClickListener {
     final ScoreSubmitCallback submitCallback;
 
-    DismissClickListener2(final ScoreSubmitCallback submitCallback) {
+    SubmitFailedDialogClickListener(final ScoreSubmitCallback submitCallback) {
         this.submitCallback = submitCallback;
     }
 

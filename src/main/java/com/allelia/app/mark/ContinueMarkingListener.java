@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Positive button of the mobile-data dialog. It only closes the dialog and leaves the activity
  * running.
  */
-class DismissClickListener3 implements DialogInterface.OnClickListener {
+class ContinueMarkingListener implements DialogInterface.OnClickListener {
     final ModeSwitchListener parent;
 
-    DismissClickListener3(ModeSwitchListener listener) {
+    ContinueMarkingListener(ModeSwitchListener listener) {
         this.parent = listener;
     }
 
