@@ -263,7 +263,7 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 		}
 		ApiClient.getInstance().getApi()
 				.resetPasswordYwy(jsonObject.toString())
-				.enqueue(new ResetVerifyCallback(this));
+				.enqueue(new ResetPasswordYwyCallback(this));
 	}
 
 }

@@ -9,7 +9,7 @@ import com.allelia.app.mark.model.MarkXinePingBean;
 import com.allelia.app.mark.model.NewTaskBean;
 import com.allelia.app.mark.model.QuanJuanBean;
 import com.allelia.app.mark.model.QuitSystemBean;
-import com.allelia.app.mark.model.ResetPswd1Bean;
+import com.allelia.app.mark.model.ResetPswdYwyBean;
 import com.allelia.app.mark.model.ResetPswdBean;
 import com.allelia.app.mark.model.RoleBean;
 import com.allelia.app.mark.model.ShouyeBean;
@@ -43,7 +43,7 @@ public interface MarkApi {
     Call<ResetPswdBean> resetPassword(@Body String json);
 
     @POST("resetPasswordYwy")
-    Call<ResetPswd1Bean> resetPasswordYwy(@Body String json);
+    Call<ResetPswdYwyBean> resetPasswordYwy(@Body String json);
 
     @POST("getRoles")
     Call<RoleBean> getRoles(@Body String json);

@@ -3,7 +3,7 @@ package com.allelia.app.mark;
 import android.content.Intent;
 
 import com.allelia.app.mark.api.ApiCallback;
-import com.allelia.app.mark.model.ResetPswd1Bean;
+import com.allelia.app.mark.model.ResetPswdYwyBean;
 import com.allelia.app.mark.utils.ExceptionHandle;
 import com.allelia.app.mark.utils.LogUtils;
 import com.allelia.app.mark.utils.ToastUtils;
@@ -13,21 +13,21 @@ import retrofit2.Call;
 /**
  * Handles the verification response; flag "1" opens LoginYWYActivity with isAuto set to false.
  */
-class ResetVerifyCallback extends ApiCallback<ResetPswd1Bean> {
+class ResetPasswordYwyCallback extends ApiCallback<ResetPswdYwyBean> {
     final ResetActivity activity;
 
-    ResetVerifyCallback(ResetActivity activity) {
+    ResetPasswordYwyCallback(ResetActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(Call<ResetPswd1Bean> call, Throwable t) {
+    public void onFailure(Call<ResetPswdYwyBean> call, Throwable t) {
         LogUtils.log("tag", t.getMessage() + "");
         ToastUtils.show(this.activity, ExceptionHandle.handle(t).message);
     }
 
     @Override
-    public void onSuccess(Call<ResetPswd1Bean> call, ResetPswd1Bean bean) {
+    public void onSuccess(Call<ResetPswdYwyBean> call, ResetPswdYwyBean bean) {
         LogUtils.log("DDDD", bean.toString());
         String info=bean.getMsg();
         String flag=bean.getFlag();

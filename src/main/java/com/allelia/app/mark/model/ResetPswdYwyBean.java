@@ -3,7 +3,7 @@ package com.allelia.app.mark.model;
 /**
  * Portal password reset reply: flag and msg.
  */
-public class ResetPswd1Bean {
+public class ResetPswdYwyBean {
 
     private String flag;
     private String msg;
@@ -18,6 +18,6 @@ public class ResetPswd1Bean {
 
     @Override
     public String toString() {
-        return "ResetPswd1Bean{flag='" + flag + "', msg='" + msg + "'}";
+        return "ResetPswdYwyBean{flag='" + flag + "', msg='" + msg + "'}";
     }
 }
