@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On focus, moves the cursor to the end of repeatPasswordEdit so typing appends.
  */
-class ResetSecondFocusListener implements View.OnFocusChangeListener{
+class ResetRepeatPasswordFocusListener implements View.OnFocusChangeListener{
     final ResetActivity activity;
 
-    ResetSecondFocusListener(ResetActivity activity) {
+    ResetRepeatPasswordFocusListener(ResetActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On focus, moves the cursor to the end of accountEdit so typing appends.
  */
-class ResetThirdFocusListener implements View.OnFocusChangeListener{
+class ResetAccountFocusListener implements View.OnFocusChangeListener{
     final ResetActivity activity;
 
-    ResetThirdFocusListener(ResetActivity activity) {
+    ResetAccountFocusListener(ResetActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On focus, moves the cursor to the end of passwordEdit so typing appends.
  */
-class ResetFirstFocusListener implements View.OnFocusChangeListener{
+class ResetPasswordFocusListener implements View.OnFocusChangeListener{
     final ResetActivity activity;
 
-    ResetFirstFocusListener(ResetActivity activity) {
+    ResetPasswordFocusListener(ResetActivity activity) {
         this.activity = activity;
     }
 
