@@ -3,9 +3,9 @@ package com.allelia.app.mark;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final ExitConfirmCallback owner;
+    final NetworkChangeListener owner;
 
-    DismissClickListener(ExitConfirmCallback owner) {
+    DismissClickListener(NetworkChangeListener owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.allelia.app.mark;
 import android.content.DialogInterface;
 
 class FinishClickListener implements DialogInterface.OnClickListener {
-    final ExitConfirmCallback owner;
+    final NetworkChangeListener owner;
 
-    FinishClickListener(ExitConfirmCallback owner) {
+    FinishClickListener(NetworkChangeListener owner) {
         this.owner = owner;
     }
 

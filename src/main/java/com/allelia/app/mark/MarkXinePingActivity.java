@@ -274,8 +274,8 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		}
 		// The same NetworkMonitor is reused across resumes; each resume's three listeners replace
 		// the previous ones.
-		networkReceiver.addListener(new ExitConfirmCallback(this));
-		networkReceiver.addListener(new MarkXinePingReadyListener(this));
+		networkReceiver.addListener(new NetworkChangeListener(this));
+		networkReceiver.addListener(new NetworkConnectListener(this));
 		networkReceiver.addListener(new NetworkDisconnectListener(this));
 
 		IntentFilter networkFilter = new IntentFilter();
@@ -355,7 +355,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			LinearLayout.LayoutParams commitButtonParams = new LinearLayout.LayoutParams(width, height, 1.0f);
 			commitButton.setBackgroundResource(R.drawable.bt_select1);
 			commitButton.setTextColor(getResources().getColor(R.color.write));
-			commitButton.setOnClickListener(new RetryClickListener(this));
+			commitButton.setOnClickListener(new CommitButtonListener(this));
 			commitButtonParams.setMargins(0, 1, 0, 0);
 			commitButton.setLayoutParams(commitButtonParams);
 
@@ -860,16 +860,16 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		commitAllButton = (Button) findViewById(R.id.commit);
 		menuImageButton = (ImageButton) findViewById(R.id.menu);
 		menuButton = (Button) findViewById(R.id.bt_menu);
-		menuButton.setOnClickListener(new XinePingClickListener(this));
+		menuButton.setOnClickListener(new MenuButtonListener(this));
 		lastButton = (Button) findViewById(R.id.bt_huipinglast);
 		lastButton.setVisibility(View.GONE);
 		markView = new MyView(context, (int) DisplayUtils.getScreenWidth(this)); // 初始化MyView对象
 		markView.setBackgroundResource(R.color.write);
 
 		activityLayout.addView(markView, 0); // 批改区域填充试卷布局
-		markView.setOnClickListener(new PageIndexSelectListener(this));
+		markView.setOnClickListener(new MarkViewClickListener(this));
 		markView.setOnBigScaleListener(new SlideVisibilityListener(this));
-		markView.setOnHuiPingListener(new ScrollPositionListener(this));
+		markView.setOnHuiPingListener(new HuiPingSlideListener(this));
 
 		markView.setLayerType(View.LAYER_TYPE_NONE, null);
 
@@ -1648,7 +1648,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
 			builder.setMessage("是否确认全零操作！");
 			builder.setTitle("提示");
-			builder.setPositiveButton("确定", new ResetScoresClickListener(this));
+			builder.setPositiveButton("确定", new ZeroConfirmListener(this));
 			builder.setNegativeButton("取消", new ZeroScoreCancelClickListener(this));
 			builder.create().show();
 		}
@@ -1787,7 +1787,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 			ApiClient.getInstance().getMarkService().submitProblem(jsonObject.toString())
-					.enqueue(new ScoreRemoveCallback(this));
+					.enqueue(new ProblemSubmitCallback(this));
 		}
 	}
 

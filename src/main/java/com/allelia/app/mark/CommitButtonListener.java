@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retries by calling submitScore(false); the delayed score runnables pass true instead.
  */
-class RetryClickListener implements View.OnClickListener{
+class CommitButtonListener implements View.OnClickListener{
     final MarkXinePingActivity activity;
 
-    RetryClickListener(MarkXinePingActivity activity) {
+    CommitButtonListener(MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

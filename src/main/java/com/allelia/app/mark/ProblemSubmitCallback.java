@@ -13,10 +13,10 @@ import retrofit2.Call;
  * Reply to an exception-paper submission. On flag "1" the paper leaves taskList and the next one
  * is shown.
  */
-class ScoreRemoveCallback extends ApiCallback<SubmitBean> {
+class ProblemSubmitCallback extends ApiCallback<SubmitBean> {
     final MarkXinePingActivity activity;
 
-    ScoreRemoveCallback(final MarkXinePingActivity activity) {
+    ProblemSubmitCallback(final MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import com.allelia.app.mark.utils.NetworkMonitor;
 /**
  * Sets the activity's networkConnected flag once NetworkMonitor reports the connection is back.
  */
-class MarkXinePingReadyListener implements NetworkMonitor.NetworkRestoredCallback {
+class NetworkConnectListener implements NetworkMonitor.NetworkRestoredCallback {
 
     final MarkXinePingActivity activity;
 
-    MarkXinePingReadyListener(MarkXinePingActivity activity) {
+    NetworkConnectListener(MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.allelia.app.mark;
 import com.allelia.app.mark.utils.NetworkMonitor;
 import com.allelia.app.mark.view.CustomDialog;
 
-class ExitConfirmCallback implements NetworkMonitor.MobileDataCallback {
+class NetworkChangeListener implements NetworkMonitor.MobileDataCallback {
     final MarkXinePingActivity activity;
 
-    ExitConfirmCallback(MarkXinePingActivity activity) {
+    NetworkChangeListener(MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.allelia.app.mark;
 
 import com.allelia.app.mark.view.MyView;
 
-class ScrollPositionListener implements MyView.HuiPingListener {
+class HuiPingSlideListener implements MyView.HuiPingListener {
     final MarkXinePingActivity activity;
 
-    ScrollPositionListener(MarkXinePingActivity activity) {
+    HuiPingSlideListener(MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

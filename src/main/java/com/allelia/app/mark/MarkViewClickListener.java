@@ -2,10 +2,10 @@ package com.allelia.app.mark;
 
 import com.allelia.app.mark.view.MyView;
 
-class PageIndexSelectListener implements MyView.ItemClickListener {
+class MarkViewClickListener implements MyView.ItemClickListener {
     final MarkXinePingActivity activity;
 
-    PageIndexSelectListener(MarkXinePingActivity activity) {
+    MarkViewClickListener(MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

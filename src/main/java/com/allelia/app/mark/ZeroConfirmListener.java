@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Confirming this dialog submits a score of zero for every subitem of the current paper.
  */
-class ResetScoresClickListener implements DialogInterface.OnClickListener {
+class ZeroConfirmListener implements DialogInterface.OnClickListener {
     final MarkXinePingActivity activity;
 
-    ResetScoresClickListener(final MarkXinePingActivity activity) {
+    ZeroConfirmListener(final MarkXinePingActivity activity) {
         this.activity = activity;
     }
 

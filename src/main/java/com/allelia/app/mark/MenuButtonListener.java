@@ -2,10 +2,10 @@ package com.allelia.app.mark;
 
 import android.view.View;
 
-class XinePingClickListener implements View.OnClickListener {
+class MenuButtonListener implements View.OnClickListener {
     final MarkXinePingActivity activity;
 
-    XinePingClickListener(MarkXinePingActivity activity) {
+    MenuButtonListener(MarkXinePingActivity activity) {
         this.activity = activity;
     }
 
