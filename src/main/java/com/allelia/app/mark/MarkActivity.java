@@ -480,7 +480,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     width, height, 1);
             commitButton.setBackgroundResource(R.drawable.bt_select1);
             commitButton.setTextColor(getResources().getColor(R.color.write));
-            commitButton.setOnClickListener(new LoadingClickListener(this));
+            commitButton.setOnClickListener(new NextSubitemClickListener(this));
 
             layoutParams.setMargins(0, 1, 0, 0);
             commitButton.setLayoutParams(layoutParams);
@@ -922,7 +922,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         // width.
         markLayout.addView(markView, 0);
 
-        markView.setOnClickListener(new PageChangeListener(this));
+        markView.setOnClickListener(new SubitemSelectListener(this));
         markView.setOnBigScaleListener(new VisibilityListener(this));
         markView.setOnHuiPingListener(new MarkViewCallback(this));
         if (zeroButton) {
@@ -1702,7 +1702,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 builder3.setTitle("提示");
 
                 builder3.setPositiveButton("确定",
-                        new ReloadMarkListener(this));
+                        new ExitConfirmListener(this));
                 builder3.setNegativeButton("取消",
                         new CloseAlertListener(this));
                 builder3.create().show();

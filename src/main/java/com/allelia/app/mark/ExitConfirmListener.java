@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * 功能：确认后退出评卷
  */
-class ReloadMarkListener implements android.content.DialogInterface.OnClickListener {
+class ExitConfirmListener implements android.content.DialogInterface.OnClickListener {
 
     /**
      * Dismisses the dialog first, then leaves marking through exitMarking.
      */
     final MarkActivity activity;
 
-    ReloadMarkListener(MarkActivity a) {
+    ExitConfirmListener(MarkActivity a) {
         this.activity = a;
     }
 

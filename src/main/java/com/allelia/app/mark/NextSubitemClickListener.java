@@ -2,10 +2,10 @@ package com.allelia.app.mark;
 
 import android.view.View;
 
-class LoadingClickListener implements View.OnClickListener {
+class NextSubitemClickListener implements View.OnClickListener {
     final MarkActivity activity;
 
-    LoadingClickListener(MarkActivity activity) {
+    NextSubitemClickListener(MarkActivity activity) {
         this.activity = activity;
     }
 

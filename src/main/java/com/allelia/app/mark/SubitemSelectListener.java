@@ -2,10 +2,10 @@ package com.allelia.app.mark;
 
 import com.allelia.app.mark.view.MyView;
 
-class PageChangeListener implements MyView.ItemClickListener {
+class SubitemSelectListener implements MyView.ItemClickListener {
     final MarkActivity activity;
 
-    PageChangeListener(MarkActivity markActivity) {
+    SubitemSelectListener(MarkActivity markActivity) {
         this.activity = markActivity;
     }
 
