@@ -20,19 +20,19 @@ import retrofit2.Call;
 class BufferListCallback extends ApiCallback<BufferBean> {
     final MarkActivity activity;
     /**
-     * These are saved in order as filterScoreFrom, filterScoreTo, filterTimeFrom and filterTimeTo.
+     * These are saved in order as filterTimeFrom, filterTimeTo, filterScoreFrom and filterScoreTo.
      */
-    final String queryParam1;
-    final String queryParam2;
-    final String queryParam3;
-    final String queryParam4;
+    final String timeFrom;
+    final String timeTo;
+    final String scoreFrom;
+    final String scoreTo;
 
-    BufferListCallback(MarkActivity activity, String queryParam1, String queryParam2, String queryParam3, String queryParam4) {
+    BufferListCallback(MarkActivity activity, String timeFrom, String timeTo, String scoreFrom, String scoreTo) {
         this.activity = activity;
-        this.queryParam1 = queryParam1;
-        this.queryParam2 = queryParam2;
-        this.queryParam3 = queryParam3;
-        this.queryParam4 = queryParam4;
+        this.timeFrom = timeFrom;
+        this.timeTo = timeTo;
+        this.scoreFrom = scoreFrom;
+        this.scoreTo = scoreTo;
     }
 
     @Override
@@ -77,10 +77,10 @@ class BufferListCallback extends ApiCallback<BufferBean> {
             activity.bufferRefreshView.setAdapter(activity.bufferAdapter);
             activity.bufferRefreshView.setOnLoadListener(new BufferRefreshListener(this));
 
-            activity.filterScoreFrom = queryParam1;
-            activity.filterScoreTo = queryParam2;
-            activity.filterTimeFrom = queryParam3;
-            activity.filterTimeTo = queryParam4;
+            activity.filterTimeFrom = timeFrom;
+            activity.filterTimeTo = timeTo;
+            activity.filterScoreFrom = scoreFrom;
+            activity.filterScoreTo = scoreTo;
             // Selects and shows bufferIndex, which the refresh listener resets to 0 before every
             // reload.
             if (activity.taskList != null && activity.taskList.size() > 0 && activity.canOperate) {

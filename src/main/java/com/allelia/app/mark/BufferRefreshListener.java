@@ -20,7 +20,7 @@ class BufferRefreshListener implements CustomRefreshView.LoadListener {
         }
         if (owner.activity.pageNo >= 1) {
             owner.activity.bufferIndex = 0;
-            owner.activity.loadBufferTasks("", owner.activity.filterTimeFrom, owner.activity.filterTimeTo, owner.activity.filterScoreFrom, owner.activity.filterScoreTo);
+            owner.activity.loadBufferTasks("", owner.activity.filterScoreFrom, owner.activity.filterScoreTo, owner.activity.filterTimeFrom, owner.activity.filterTimeTo);
         }
         // Re-enables load-more, which a short page had switched off.
         owner.activity.bufferRefreshView.setLoadMoreEnable(true);
@@ -31,6 +31,6 @@ class BufferRefreshListener implements CustomRefreshView.LoadListener {
         // Moves to the next page and selects its first row.
         owner.activity.pageNo++;
         owner.activity.bufferIndex = 0;
-        owner.activity.loadBufferTasks("", owner.activity.filterTimeFrom, owner.activity.filterTimeTo, owner.activity.filterScoreFrom, owner.activity.filterScoreTo);
+        owner.activity.loadBufferTasks("", owner.activity.filterScoreFrom, owner.activity.filterScoreTo, owner.activity.filterTimeFrom, owner.activity.filterTimeTo);
     }
 }

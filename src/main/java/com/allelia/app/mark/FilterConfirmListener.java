@@ -20,12 +20,12 @@ class FilterConfirmListener implements CustomFilterDialog.FilterListener {
     }
 
     @Override
-    public void onFilterConfirm(DialogInterface dialogInterface, String scoreFrom, String scoreTo, String timeFrom, String timeTo) {
+    public void onFilterConfirm(DialogInterface dialogInterface, String timeFrom, String timeTo, String scoreFrom, String scoreTo) {
         MobclickAgent.onEvent(activity.context, "click_filter");
         // Paging restarts at page 1 and buffer index 0, so results start from the beginning.
         activity.pageNo = 1;
         activity.bufferIndex = 0;
-        activity.loadBufferTasks("", timeFrom, timeTo, scoreFrom, scoreTo);
+        activity.loadBufferTasks("", scoreFrom, scoreTo, timeFrom, timeTo);
         dialogInterface.dismiss();
     }
 }

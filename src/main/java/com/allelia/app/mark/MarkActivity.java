@@ -1986,10 +1986,10 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /*筛选弹窗*/
     private void showFilterDialog() {
         filterBuilder = new CustomFilterDialog.Builder(context);
-        filterBuilder.setTimeFrom(filterScoreFrom);
-        filterBuilder.setTimeTo(filterScoreTo);
-        filterBuilder.setScoreFrom(filterTimeFrom);
-        filterBuilder.setScoreTo(filterTimeTo);
+        filterBuilder.setTimeFrom(filterTimeFrom);
+        filterBuilder.setTimeTo(filterTimeTo);
+        filterBuilder.setScoreFrom(filterScoreFrom);
+        filterBuilder.setScoreTo(filterScoreTo);
         filterBuilder.setCancelListener(new CloseNoticeListener(this));
         filterBuilder.setToggleListener(new FilterToggleListener(this));
         filterBuilder.setFilterListener(new FilterConfirmListener(this));

@@ -96,7 +96,7 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
         // After a finished item or during buffer review, the buffer list is reloaded with the
         // current filter instead of advancing.
         if (activity.itemFinished || activity.inBufferReview) {
-            activity.loadBufferTasks("", activity.filterTimeFrom, activity.filterTimeTo, activity.filterScoreFrom, activity.filterScoreTo);
+            activity.loadBufferTasks("", activity.filterScoreFrom, activity.filterScoreTo, activity.filterTimeFrom, activity.filterTimeTo);
             return;
         }
         // "-1" means no limit. With limit "50", reaching markedCount 50 shows the dialog, yet the
