@@ -98,7 +98,7 @@ class BufferLoadCallback extends ApiCallback<BufferBean> {
             activity.currentTask++;
             // Past the last task a new list is loaded instead of showing a paper.
             if (activity.currentTask == activity.taskList.size()) {
-                activity.loadBufferList();
+                activity.loadTaskList();
             } else {
                 activity.showTask(activity.imagePrefix, activity.imageSuffixes, activity.currentTask);
             }

@@ -10,10 +10,10 @@ class HuiPingSlideListener implements MyView.HuiPingListener {
     }
 
     /**
-     * Passes the slide index to submitReview unchanged (1 = previous, 0 = next).
+     * Passes the slide direction to submitReview unchanged (1 = previous, 0 = next).
      */
     @Override
-    public void onSlide(int index) {
-        activity.submitReview(index);
+    public void onSlide(int direction) {
+        activity.submitReview(direction);
     }
 }

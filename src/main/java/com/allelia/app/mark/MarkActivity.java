@@ -146,7 +146,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 
     boolean dataLoaded;
     // 延时前进已排队（ScoreItemClickListener）
-    boolean networkFlag;
+    boolean advanceQueued;
 
     String filterScoreFrom;
     String filterScoreTo;
@@ -491,7 +491,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * 请求阅卷数据
      */
     private void requestMarkData() {
-        // teacherId is read from preferences only here. sendReview, loadBufferList and the submit
+        // teacherId is read from preferences only here. sendReview, loadTaskList and the submit
         // methods send the field as it is, so this request must come first. org.json's put drops a
         // key whose value is null, so a missing intent extra removes that key from the body
         // instead of failing.
@@ -656,18 +656,18 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     * */
     Bitmap loadBitmap(String url) {
         // 1、判断缓存中有没有
-        Bitmap bitmaps = null;
+        Bitmap bitmap = null;
         // The cache is checked first. A downloaded bitmap is returned but not stored here. The
         // result is null if the download fails or the data cannot be decoded.
-        bitmaps = getCachedBitmap(url);
-        if (bitmaps == null) {
+        bitmap = getCachedBitmap(url);
+        if (bitmap == null) {
             try {
-                bitmaps = downloadBitmap(url);
+                bitmap = downloadBitmap(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return bitmaps;
+        return bitmap;
     }
 
     /*开启线程下载图片*/
@@ -804,12 +804,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             // example, a view width of 1080 and a value of 1800 give a ratio of 0.6.
             for (int i = 0; i < suffixesArray.length; i++) {
                 String[] suffixes = suffixesArray[i].split(",");
-                int max_y = Integer.parseInt(suffixes[suffixes.length - 1]
+                int pageHeight = Integer.parseInt(suffixes[suffixes.length - 1]
                         .split("_")[1]);
-                int height = Integer.parseInt(suffixes[suffixes.length - 2]
+                int pageWidth = Integer.parseInt(suffixes[suffixes.length - 2]
                         .split("_")[1]);
                 screenWidth = markView.getViewWidth();
-                ratio = (float) (screenWidth) / height;
+                ratio = (float) (screenWidth) / pageWidth;
             }
 
             // A new normal task starts with every subitem unscored. Review tasks keep the scores
@@ -1228,7 +1228,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // Set when a commit was sent. canSubmit then stays false so that no second submit
                 // goes out before the response.
-                boolean lastManualSelect = false;
+                boolean committed = false;
                 if (currentSubitem >= subitems.size()) {
                     updateTotal();
 
@@ -1239,7 +1239,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                             // two operands would skip them.
                             if (!hasUnmarked() && auto) {
                                 commitTask();
-                                lastManualSelect = true;
+                                committed = true;
                             } else {
                                 // If not stopped at the last subitem, selection wraps to the first
                                 // box. Otherwise it steps back to the last box.
@@ -1261,7 +1261,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             if (!hasUnmarked() && auto) {
                                 commitTask();
-                                lastManualSelect = true;
+                                committed = true;
                             } else {
                                 if (!atLastSubitem) {
                                     currentSubitem = 0;
@@ -1282,7 +1282,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         if (!hasUnmarked() && auto) {
                             commitTask();
-                            lastManualSelect = true;
+                            committed = true;
                         } else {
                             if (!atLastSubitem) {
                                 currentSubitem = 0;
@@ -1311,7 +1311,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 scoreText.setText("");
                 scoreEditing = false;
                 scoreReset = true;
-                if (!lastManualSelect) {
+                if (!committed) {
                     canSubmit = true;
                 }
             } else {
@@ -2286,9 +2286,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, this sends the getTaskList request with the current identifiers.
+     * Sends the getTaskList request with the current identifiers.
      */
-    public void loadBufferList() {
+    public void loadTaskList() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("projectid", projectId);

@@ -10,7 +10,7 @@ class MarkViewCallback implements MyView.HuiPingListener {
    }
 
    @Override
-   public void onSlide(int offsetX) {
-      owner.sendReview(offsetX);
+   public void onSlide(int direction) {
+      owner.sendReview(direction);
    }
 }

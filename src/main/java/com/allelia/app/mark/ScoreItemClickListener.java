@@ -36,7 +36,7 @@ class ScoreItemClickListener implements AdapterView.OnItemClickListener {
             activity.showModifyDialog();
         }
         activity.canSubmit = false;
-        activity.networkFlag = false;
+        activity.advanceQueued = false;
         boolean scoreSet = activity.markView.setSelectedScore(score);
         if (scoreSet) {
             activity.markView.invalidate();
@@ -47,7 +47,7 @@ class ScoreItemClickListener implements AdapterView.OnItemClickListener {
         // item, buffer review or bufferMode advances with false.
         if (!(activity.autoCommit && !activity.itemFinished && !activity.inBufferReview && !activity.bufferMode)) {
             if (activity.subitems.size() > activity.currentSubitem) {
-                activity.networkFlag = true;
+                activity.advanceQueued = true;
                 // The Handler binds to the calling thread's looper, here the UI thread.
                 new Handler().postDelayed(new DelayedReenableRunnable(this), 200);
             }
@@ -55,13 +55,13 @@ class ScoreItemClickListener implements AdapterView.OnItemClickListener {
             if ((activity.currentSubitem >= activity.currentData.getSubitem().size())) {
                 return;
             } else {
-                activity.networkFlag = true;
+                activity.advanceQueued = true;
                 new Handler().postDelayed(new DelayedReenableLoadRunnable(this), 200);
             }
         }
         // canSubmit is restored here only when no delayed advance was posted. Otherwise the posted
         // runnable restores it.
-        if (!activity.networkFlag) {
+        if (!activity.advanceQueued) {
             activity.canSubmit = true;
         }
     }

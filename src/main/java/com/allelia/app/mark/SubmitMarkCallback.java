@@ -112,7 +112,7 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
         activity.currentTask++;
         // Index past the end fetches a new list instead of showing a paper.
         if (activity.currentTask == activity.taskList.size()) {
-            activity.loadBufferList();
+            activity.loadTaskList();
         } else {
             activity.showTask(activity.imagePrefix, activity.imageSuffixes, activity.currentTask);
         }

@@ -46,7 +46,7 @@ class SubmitResultCallback extends ApiCallback<SubmitBean> {
             // When the removed item was the last one, a new list is loaded and the index wraps to
             // 0.
             if (activity.currentTask == activity.taskList.size()) {
-                activity.loadBufferList();
+                activity.loadTaskList();
                 activity.currentTask = 0;
                 // In the wrap case only markedCount rises; unmarkedCount is left as is. The size
                 // check avoids get(0) when the removed paper was the only one.
