@@ -368,13 +368,13 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param digitKeys
 	 */
 	private void setupChoiceGrid(FrameLayout flButtonFrame, int numbers, List<String> digitKeys) {
-		int rowHeight = 1;
-		int buttonHeight1 = dpToPx(buttonHeight); // 转换格式
-		int buttonWidth1 = dpToPx(buttonWidth); // 转换格式
+		int rowCount = 1;
+		int keyHeight = dpToPx(buttonHeight); // 转换格式
+		int keyWidth = dpToPx(buttonWidth); // 转换格式
 
 		if (bigButtonMode) {
-			buttonHeight1 = dpToPx(bigButtonHeight);
-			buttonWidth1 = dpToPx(bigButtonWidth);
+			keyHeight = dpToPx(bigButtonHeight);
+			keyWidth = dpToPx(bigButtonWidth);
 		}
 
 		int columnsLength = numbers;
@@ -383,7 +383,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			// rounded up. For example, 12 keys give 6 columns by 2 rows, and 5 keys give 5 columns
 			// in one row.
 			columnsLength = (numbers + 1) / 2;
-			rowHeight = 2;
+			rowCount = 2;
 		}
 		// 制作数字键盘的大小
 		if (flButtonFrame != null) {
@@ -397,8 +397,8 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			choiceGridView.setBackgroundResource(R.color.writeTou);
 			// For example, 60 dp keys at density 3 are 180 px, so 6 columns make a grid 1080 px
 			// wide and 2 rows make it 300 px high for 50 dp keys.
-			FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(buttonWidth1 * columnsLength,
-					rowHeight * buttonHeight1);
+			FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(keyWidth * columnsLength,
+					rowCount * keyHeight);
 			gridParams.gravity = Gravity.BOTTOM;
 			choiceGridView.setHorizontalSpacing(1);
 			choiceGridView.setVelocityScale(1);
@@ -475,12 +475,12 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 常用键盘制作
 	 */
-	void buildChoiceList(MarkXinePingBean.DataBean dataBean, int i) {
+	void buildChoiceList(MarkXinePingBean.DataBean dataBean, int subitemIndex) {
 		int index = 0;
 		List<MarkXinePingBean.DataBean.SubitemBean> subitemBeans = dataBean.getSubitem();
-		if (subitemBeans != null && i < subitemBeans.size()) {
-			MarkXinePingBean.DataBean.SubitemBean arrayKey = subitemBeans.get(i);
-			String authorizedChoice = arrayKey.getMarkchoice();// 获取限制按钮的方法
+		if (subitemBeans != null && subitemIndex < subitemBeans.size()) {
+			MarkXinePingBean.DataBean.SubitemBean subitemBean = subitemBeans.get(subitemIndex);
+			String authorizedChoice = subitemBean.getMarkchoice();// 获取限制按钮的方法
 			choiceList = new ArrayList<>();
 			if (!authorizedChoice.equals("")) { // 有设置常用键盘
 				String array[] = authorizedChoice.split(":");
@@ -492,7 +492,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 						choiceList.add(array[k]);
 					}
 				} else { // 常用键盘长度大于五按照（0-9）进行布局
-					double maxmark = arrayKey.getMaxmark();
+					double maxmark = subitemBean.getMaxmark();
 					digitList = new ArrayList<>();
 					if (maxmark < 9) {
 						// The loop compares int against double, so a fractional maxmark is cut
@@ -520,7 +520,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					// With step "0.5" the key "5" is needed to type the half after the point. When
 					// maxmark < 5 the digit keys stop before 5, so it is added here. For example,
 					// maxmark 3 gives keys 0,1,2,3,5,".", which is enough to type "2.5".
-					if (arrayKey.getMaxmark() < 5) {
+					if (subitemBean.getMaxmark() < 5) {
 						choiceList.add("5");
 					}
 					choiceList.add(".");
@@ -547,7 +547,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 
 				setupChoiceGrid(markFrame, choiceList.size(), choiceList);
 			} else {
-				double maxmark = arrayKey.getMaxmark();
+				double maxmark = subitemBean.getMaxmark();
 				String step = dataBean.getItem().getStep();
 				if (maxmark >= 9) {
 					digitList = new ArrayList<>();
@@ -684,17 +684,17 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					// layout buildSubitemMark produces. For example, "11:2.0;12:1.5" gives the
 					// scores [2.0, 1.5].
 					String subItemMark[] = bufferTaskBean.getSubitemmark().split(";"); // 获取缓存任务的分数
-					List<String> listfishScore = new ArrayList<>();
+					List<String> scoreTexts = new ArrayList<>();
 					scoreList = new ArrayList<>();
 					float score = 0;
 					for (int i = 0; i < subItemMark.length; i++) {
 						Float f = Float.valueOf(subItemMark[i].split(":")[1]);
-						listfishScore.add("" + f);
+						scoreTexts.add("" + f);
 						scoreList.add(f);
 						score += f;
 					}
 
-					markView.setScores(listfishScore);
+					markView.setScores(scoreTexts);
 					isBufferMode = true;
 					refreshSubitemScore(currentSubitemIndex);
 					totalScoreText.setText("" + score);
@@ -763,18 +763,18 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					for (int j = 0; j < subitemList.size(); j++) {
 						scoreList.add(j, -1f);
 					}
-					List<String> listfish = new ArrayList<>();
+					List<String> unscoredTexts = new ArrayList<>();
 					for (int j = 0; j < subitemList.size(); j++) {
-						listfish.add("-1");
+						unscoredTexts.add("-1");
 					}
-					markView.setScores(listfish);
+					markView.setScores(unscoredTexts);
 				}
 
 				// 加载小题的详细信息
 				subitemNameText.setText(subitemList.get(currentSubitemIndex).getSubitemname());
 				for (int i = 0; i < subitemList.size(); i++) {
 					MarkXinePingBean.DataBean.SubitemBean subitemBean = subitemList.get(i);
-					MyView.Frame lab = new MyView.Frame(subitemBean.getLtx() * scale, subitemBean.getLty() * scale,
+					MyView.Frame frame = new MyView.Frame(subitemBean.getLtx() * scale, subitemBean.getLty() * scale,
 							subitemBean.getRbx() * scale, subitemBean.getRby() * scale);
 
 					// Detail coordinates use the unscaled image position plus 10. For example, ltx
@@ -782,7 +782,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					// scale.
 					coordXList.add((int) (subitemBean.getLtx() + 10.0F));
 					coordYList.add((int) (subitemBean.getLty() + 10.0F));
-					reactRegions.add(lab);
+					reactRegions.add(frame);
 				}
 				markView.setReactCoordinates(reactRegions);
 				subitemHeights = markView.getHeights();
@@ -1377,18 +1377,18 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 构建打分详情字符串
 	 * 
-	 * @param scoreList2
+	 * @param scores
 	 *            分数列表
 	 * @return 打分详情
 	 */
-	private String buildDetail(List<Float> scoreList2) {
+	private String buildDetail(List<Float> scores) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < scoreList.size(); i++) {
 			// One "{1,subitemid,x,y,score}" block per subitem, for example "{1,11,110,210,2.0}".
 			// The loop length comes from the field scoreList, so subitemList, coordXList and
 			// coordYList must be at least that long.
 			sb.append("{1," + subitemList.get(i).getSubitemid() + "," + coordXList.get(i) + ","
-					+ coordYList.get(i) + "," + scoreList2.get(i) + "}");
+					+ coordYList.get(i) + "," + scores.get(i) + "}");
 		}
 		return sb.toString();
 	}
@@ -1396,18 +1396,18 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 构建异常提交的打分详情字符串
 	 * 
-	 * @param imgNameUrl
+	 * @param problemLabel
 	 * @return 打分详情
 	 */
-	private String buildDetailWithPath(String imgNameUrl) {
+	private String buildProblemDetail(String problemLabel) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < scoreList.size(); i++) {
 			sb.append("{1," + subitemList.get(i).getSubitemid() + "," + coordXList.get(i) + ","
 					+ coordYList.get(i) + ",0}");
 		}
-		// Every subitem block carries score 0, and a final "{4,50,20,<imgNameUrl>}" block is
+		// Every subitem block carries score 0, and a final "{4,50,20,<problemLabel>}" block is
 		// appended after them.
-		sb.append("{4,50,20," + imgNameUrl + "}");
+		sb.append("{4,50,20," + problemLabel + "}");
 		return sb.toString();
 	}
 
@@ -1429,15 +1429,15 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 判断分值是否为步长的倍数
-	private boolean isValidStep(float floatStep) {
+	private boolean isValidStep(float score) {
 		// Only the steps "1" and "0.5" are recognised, and any other step string rejects every
 		// score. For example, 2.5 % 0.5 == 0 passes under "0.5", while 2.3 fails.
 		String step = currentDataBean.getItem().getStep();
-		if (step.equals("1") && floatStep % 1 == 0) {
+		if (step.equals("1") && score % 1 == 0) {
 			// 步长为1,为整数
 			return true;
 		}
-		if (step.equals("0.5") && floatStep % 0.5 == 0) {
+		if (step.equals("0.5") && score % 0.5 == 0) {
 			// 步长为0.5,为半数
 			return true;
 		}
@@ -1445,11 +1445,11 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 判断小题分值是否在 minmark，maxmark 之间
-	private boolean isInSubitemRange(float floatStep, int index) {
+	private boolean isInSubitemRange(float score, int index) {
 		if (subitemList != null) {
 			MarkXinePingBean.DataBean.SubitemBean subitemBean = subitemList.get(index);
 			// Both bounds are inclusive, so minmark and maxmark themselves are accepted.
-			if (subitemBean.getMinmark() <= floatStep && subitemBean.getMaxmark() >= floatStep) {
+			if (subitemBean.getMinmark() <= score && subitemBean.getMaxmark() >= score) {
 				return true;
 			}
 		}
@@ -1554,20 +1554,20 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			if (!hasTask) {
 				Toast.makeText(context, "没有阅卷任务", Toast.LENGTH_SHORT).show();
 			} else {
-				Intent intent3 = new Intent(this, QuanJuanActivity.class);
-				intent3.putExtra("paperid", paperId);
+				Intent quanJuanIntent = new Intent(this, QuanJuanActivity.class);
+				quanJuanIntent.putExtra("paperid", paperId);
 
 				if (taskList.get(currentTaskIndex) instanceof MarkXinePingBean.DataBean.TaskBean) {
-					intent3.putExtra("imagepath",
+					quanJuanIntent.putExtra("imagepath",
 							((MarkXinePingBean.DataBean.TaskBean) taskList.get(currentTaskIndex)).getImagepath());
 				}
 
 				if (taskList.get(currentTaskIndex) instanceof BufferBean.DataBean.BufferTaskBean) {
-					intent3.putExtra("imagepath",
+					quanJuanIntent.putExtra("imagepath",
 							((BufferBean.DataBean.BufferTaskBean) taskList.get(currentTaskIndex)).getImagepath());
 				}
-				intent3.putExtra("tacherid", teacherId);
-				startActivity(intent3);
+				quanJuanIntent.putExtra("tacherid", teacherId);
+				startActivity(quanJuanIntent);
 			}
 
 			break;
@@ -1710,10 +1710,10 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 *            总分
 	 * @param taskIndex
 	 *            任务下标
-	 * @param imgNameUrl
+	 * @param problemLabel
 	 *            写入打分详情的内容
 	 */
-	void submitProblemTask(float score, int taskIndex, String imgNameUrl) {
+	void submitProblemTask(float score, int taskIndex, String problemLabel) {
 		if (!hasTask) {
 			Toast.makeText(context, "没有阅卷任务", Toast.LENGTH_SHORT).show();
 		} else {
@@ -1742,7 +1742,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					jsonObject.put("roleid", roleId);
 					jsonObject.put("marksum", score + "");
 					jsonObject.put("subitemmark", buildSubitemMark(scoreList));
-					jsonObject.put("detail", buildDetailWithPath(imgNameUrl));
+					jsonObject.put("detail", buildProblemDetail(problemLabel));
 					// The begin time here is the moment of submission, not beginTime.
 					jsonObject.put("begintime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 							.format(new Date(System.currentTimeMillis())));
@@ -1772,7 +1772,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					jsonObject.put("roleid", roleId);
 					jsonObject.put("marksum", score + "");
 					jsonObject.put("subitemmark", buildSubitemMark(scoreList));
-					jsonObject.put("detail", buildDetailWithPath(imgNameUrl));
+					jsonObject.put("detail", buildProblemDetail(problemLabel));
 					jsonObject.put("begintime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 							.format(new Date(System.currentTimeMillis())));
 					jsonObject.put("itemflag", "1");
