@@ -29,14 +29,14 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
     }
 
     @Override
-    public void onSuccess(Call<MarkXinePingBean> call, MarkXinePingBean dataList) {
+    public void onSuccess(Call<MarkXinePingBean> call, MarkXinePingBean bean) {
         // beginTime is taken from every successful response, before the flag is checked.
-        this.activity.beginTime = dataList.getSystime();
-        if (dataList.getFlag().equals("1") && dataList != null) {
-            Logger.d(dataList.toString(), new Object[0]);
-            if (dataList.getData() != null) {
-                this.activity.buildChoiceList(dataList.getData(), 0);
-                this.activity.currentDataBean = dataList.getData();
+        this.activity.beginTime = bean.getSystime();
+        if (bean.getFlag().equals("1") && bean != null) {
+            Logger.d(bean.toString(), new Object[0]);
+            if (bean.getData() != null) {
+                this.activity.buildChoiceList(bean.getData(), 0);
+                this.activity.currentDataBean = bean.getData();
                 MarkXinePingBean.DataBean.PaperBean paper;
                 if (this.activity.currentDataBean.getPaper() != null) {
                     paper = this.activity.currentDataBean.getPaper();
@@ -114,11 +114,11 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
                 Toast.makeText(this.activity, "没有阅卷数据", 0).show();
                 this.activity.hasTask = false;
             }
-        } else if (dataList.getFlag().equals("0")) {
+        } else if (bean.getFlag().equals("0")) {
             // The no-task dialog appears only for this exact message, and its button finishes the
             // activity. hasTask is cleared for any flag "0". A flag other than "1" or "0" changes
             // nothing.
-            if (dataList.getMsg().equals("没有评卷任务!")) {
+            if (bean.getMsg().equals("没有评卷任务!")) {
                 CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(this.activity.context);
                 builder.setMessage("没有评卷任务！");
                 builder.setTitle("提示");

@@ -42,14 +42,14 @@ class NewTaskCallback extends ApiCallback<NewTaskBean> {
                         // Each task is copied into a MarkXinePingBean TaskBean, the type the
                         // submit and remove callbacks count with instanceof.
                         final MarkXinePingBean.DataBean.TaskBean taskBean = new MarkXinePingBean.DataBean.TaskBean();
-                        final NewTaskBean.DataBean.TaskBean taskBean2 =
-                                (NewTaskBean.DataBean.TaskBean) newTaskBean.getData().getTask().get(i);
-                        taskBean.setTaskid(taskBean2.getTaskid());
-                        taskBean.setTasktype(taskBean2.getTasktype());
-                        taskBean.setImagepath(taskBean2.getImagepath());
+                        final NewTaskBean.DataBean.TaskBean newTask =
+                                newTaskBean.getData().getTask().get(i);
+                        taskBean.setTaskid(newTask.getTaskid());
+                        taskBean.setTasktype(newTask.getTasktype());
+                        taskBean.setImagepath(newTask.getImagepath());
                         // Concatenation turns encryptid into a String whatever its type, so 42
                         // becomes "42".
-                        taskBean.setEncryptid("" + taskBean2.getEncryptid());
+                        taskBean.setEncryptid("" + newTask.getEncryptid());
                         list.add(taskBean);
                     }
                     activity.taskList = list;
@@ -74,15 +74,15 @@ class NewTaskCallback extends ApiCallback<NewTaskBean> {
             else {
                 activity.taskList.clear();
                 activity.hasTask = false;
-                final CustomDialogOnlyYes.Builder builder1 =
+                final CustomDialogOnlyYes.Builder builder =
                         new CustomDialogOnlyYes.Builder(activity.context);
-                builder1.setMessage("没有评卷任务了！");
-                builder1.setTitle("提示");
-                builder1.setPositiveButton("确定",
+                builder.setMessage("没有评卷任务了！");
+                builder.setTitle("提示");
+                builder.setPositiveButton("确定",
                         new DismissFinishDialogListener(this));
-                builder1.setNegativeButton("取消",
+                builder.setNegativeButton("取消",
                         new DialogCloseListener(this));
-                builder1.create().show();
+                builder.create().show();
             }
             // The index resets to 0 and both display calls run even when the list was just
             // cleared.

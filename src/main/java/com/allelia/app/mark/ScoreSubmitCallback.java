@@ -30,8 +30,9 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
 
     @Override
     public void onSuccess(final Call<SubmitBean> call, final SubmitBean submitBean) {
-        // b records that skipTask ran, in which case canSubmit stays as this method found it.
-        boolean b = false;
+        // nextBatchRequested records that skipTask ran, in which case canSubmit stays as this
+        // method found it.
+        boolean nextBatchRequested = false;
         System.out.println(submitBean.toString());
         activity.beginTime = submitBean.getSystime();
         if (submitBean != null) {
@@ -77,13 +78,13 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
                 // shows the dialog.
                 if (!activity.teacherBean.getTeacherMaxWorkCnt().equals("-1") &&
                         activity.markedCount >= Integer.parseInt(activity.teacherBean.getTeacherMaxWorkCnt())) {
-                    final CustomDialogOnlyYes.Builder builder1 =
+                    final CustomDialogOnlyYes.Builder builder =
                             new CustomDialogOnlyYes.Builder(activity.context);
-                    builder1.setMessage("当前评卷已达到最大评卷量");
-                    builder1.setTitle("提示");
-                    builder1.setPositiveButton("确定",
+                    builder.setMessage("当前评卷已达到最大评卷量");
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定",
                             new MaxWorkDialogClickListener(this));
-                    builder1.create().show();
+                    builder.create().show();
                 }
 
                 // The index still advances after the cap dialog is shown. Marking stops only when
@@ -91,7 +92,7 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
                 ++activity.currentTaskIndex;
                 if (activity.currentTaskIndex == activity.taskList.size()) {
                     activity.skipTask();
-                    b = true;
+                    nextBatchRequested = true;
                 }
                 else {
                     activity.showCurrentTask(activity.imagePrefix,
@@ -99,16 +100,16 @@ class ScoreSubmitCallback extends ApiCallback<SubmitBean> {
                 }
             }
             else {
-                final CustomDialogOnlyYes.Builder builder2 =
+                final CustomDialogOnlyYes.Builder builder =
                         new CustomDialogOnlyYes.Builder(activity.context);
-                builder2.setMessage(submitBean.getMsg());
-                builder2.setTitle("提示");
-                builder2.setPositiveButton("确定",
+                builder.setMessage(submitBean.getMsg());
+                builder.setTitle("提示");
+                builder.setPositiveButton("确定",
                         new SubmitFailedDialogClickListener(this));
-                builder2.create().show();
+                builder.create().show();
             }
         }
-        if (!b) {
+        if (!nextBatchRequested) {
             activity.canSubmit = true;
         }
         System.out.println("提交分数完成" + activity.canSubmit);

@@ -31,11 +31,11 @@ class ZeroScoreCancelClickListener implements DialogInterface.OnClickListener {
             }
             ++i;
         }
-        int bitmapCache = i;
+        int selected = i;
         if (i == activity.scoreList.size()) {
-            bitmapCache = activity.scoreList.size() - 1;
+            selected = activity.scoreList.size() - 1;
         }
-        activity.markView.selectedIndex = bitmapCache;
+        activity.markView.selectedIndex = selected;
         dialogInterface.dismiss();
         // canSubmit is restored so the marker can edit and submit again.
         activity.canSubmit = true;
