@@ -456,8 +456,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 设置布局
      */
-    void setupLayout(FrameLayout frameLayout1) {
-        // dpToPx truncates. For example, 60 dp at density 1.5 gives 90 px. If frameLayout1 is
+    void setupLayout(FrameLayout frame) {
+        // dpToPx truncates. For example, 60 dp at density 1.5 gives 90 px. If frame is
         // null, no view is changed.
         int height = dpToPx(normalHeight);
         int width = dpToPx(normalWidth);
@@ -465,25 +465,21 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             height = dpToPx(bigHeight);
             width = dpToPx(bigWidth);
         }
-        if (frameLayout1 != null) {
-            LinearLayout.LayoutParams layoutParamss = new LinearLayout.LayoutParams(
+        if (frame != null) {
+            LinearLayout.LayoutParams scoreParams = new LinearLayout.LayoutParams(
                     width, height, 1);
             scoreText.setBackgroundResource(R.drawable.yushefenzhi_kuangxiao);
-            layoutParamss.setMargins(0, 1, 0, 0);
-            scoreText.setLayoutParams(layoutParamss);
+            scoreParams.setMargins(0, 1, 0, 0);
+            scoreText.setLayoutParams(scoreParams);
 
-            LinearLayout.LayoutParams layoutParamss1 = new LinearLayout.LayoutParams(
-                    width, height, 1);
-            layoutParamss1.setMargins(0, 1, 0, 0);
-
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams commitParams = new LinearLayout.LayoutParams(
                     width, height, 1);
             commitButton.setBackgroundResource(R.drawable.bt_select1);
             commitButton.setTextColor(getResources().getColor(R.color.write));
             commitButton.setOnClickListener(new NextSubitemClickListener(this));
 
-            layoutParams.setMargins(0, 1, 0, 0);
-            commitButton.setLayoutParams(layoutParams);
+            commitParams.setMargins(0, 1, 0, 0);
+            commitButton.setLayoutParams(commitParams);
         }
     }
 
@@ -547,19 +543,19 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Starts downloading the images of the task at skipTaskIndex before it is shown. showTask
+     * Starts downloading the images of the task at taskIndex before it is shown. showTask
      * calls this with the next index. The imagePath field is overwritten as a side effect. An
      * index past the end of the list does nothing. Each ';'-separated suffix gives one URL:
      * imagePrefix + imagePath + suffix.
      */
-    void loadTaskImages(String imagePrefix, String imageSuffixes, int skipTaskIndex) {
-        if (taskList != null && skipTaskIndex < taskList.size()) {
-            if (taskList.get(skipTaskIndex) instanceof BufferBean.DataBean.BufferTaskBean) {
+    void loadTaskImages(String imagePrefix, String imageSuffixes, int taskIndex) {
+        if (taskList != null && taskIndex < taskList.size()) {
+            if (taskList.get(taskIndex) instanceof BufferBean.DataBean.BufferTaskBean) {
                 imagePath = ((BufferBean.DataBean.BufferTaskBean) taskList
-                        .get(skipTaskIndex)).getImagepath();
+                        .get(taskIndex)).getImagepath();
             } else {
                 imagePath = ((MarkBean.DataBean.TaskBean) taskList
-                        .get(skipTaskIndex)).getImagepath();
+                        .get(taskIndex)).getImagepath();
             }
             String url = imagePrefix + imagePath;
             String suffixesArray[] = imageSuffixes.split(";");
@@ -721,7 +717,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * 展示作答图片
      */
     final void showTask(final String imagePrefix, final String imageSuffixes,
-                        final int skipTaskIndex) {
+                        final int taskIndex) {
         // Shows the task at currentTask. If currentTask is past the end of taskList, nothing
         // changes. The image and frame lists are rebuilt, and box selection goes back to the first
         // subitem.
@@ -742,7 +738,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 // subitemmark has the form "id:score;id:score". Only the part after ':' is used.
                 // It is parsed as a Float, so "2:1" becomes "1.0" in subitemScores.
                 String[] subitemScoreArray = ((BufferBean.DataBean.BufferTaskBean) taskList
-                        .get(skipTaskIndex)).getSubitemmark().split(
+                        .get(taskIndex)).getSubitemmark().split(
                         ";");
                 List<String> subitemScoresString = new ArrayList<String>();
                 subitemScores = new ArrayList<String>();
@@ -773,15 +769,15 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             /*加载下一张*/
-            loadTaskImages(imagePrefix, imageSuffixes, skipTaskIndex + 1);
+            loadTaskImages(imagePrefix, imageSuffixes, taskIndex + 1);
 
-            if (taskList != null && skipTaskIndex < taskList.size()) {
+            if (taskList != null && taskIndex < taskList.size()) {
                 if (taskList.get(currentTask) instanceof BufferBean.DataBean.BufferTaskBean) {
                     imagePath = ((BufferBean.DataBean.BufferTaskBean) taskList
-                            .get(skipTaskIndex)).getImagepath();
+                            .get(taskIndex)).getImagepath();
                 } else {
                     imagePath = ((MarkBean.DataBean.TaskBean) taskList
-                            .get(skipTaskIndex)).getImagepath();
+                            .get(taskIndex)).getImagepath();
                 }
             }
 
@@ -833,16 +829,16 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             }
 
             for (int j = 0; j < subitems.size(); j++) {
-                MarkBean.DataBean.SubitemBean tmpSubitem = subitems.get(j);
+                MarkBean.DataBean.SubitemBean subitem = subitems.get(j);
 
                 // Frames are scaled to the view by ratio. coordX and coordY keep the unscaled
                 // left-top corner plus 10 and 25, and buildDetail sends those values.
-                MyView.Frame rect = new MyView.Frame(tmpSubitem.getLtx() * ratio,
-                        tmpSubitem.getLty() * ratio, tmpSubitem.getRbx() * ratio,
-                        tmpSubitem.getRby() * ratio);
+                MyView.Frame rect = new MyView.Frame(subitem.getLtx() * ratio,
+                        subitem.getLty() * ratio, subitem.getRbx() * ratio,
+                        subitem.getRby() * ratio);
 
-                coordX.add((int) (tmpSubitem.getLtx() + 10));
-                coordY.add((int) (tmpSubitem.getLty() + 25));
+                coordX.add((int) (subitem.getLtx() + 10));
+                coordY.add((int) (subitem.getLty() + 25));
                 reactRects.add(rect);
             }
 
@@ -1334,9 +1330,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     .get(currentSubitem);
             String choice = item.getMarkchoice();
             if (!choice.equals("")) {
-                String[] cArray = choice.split(";");
-                for (int i = 0; i < cArray.length; i++) {
-                    if (cArray[i].equals(score)) {
+                String[] choices = choice.split(";");
+                for (int i = 0; i < choices.length; i++) {
+                    if (choices[i].equals(score)) {
                         return true;
                     }
                 }
@@ -1352,13 +1348,13 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      */
     private void updateTotal() {
         // "-1" entries are skipped. For example, ["1", "-1", "0.5"] gives "1.5".
-        String tmp = "0";
+        String total = "0";
         for (int i = 0; i < subitemScores.size(); i++) {
             if (!subitemScores.get(i).equals("-1")) {
-                tmp = addDecimal(tmp, subitemScores.get(i));
+                total = addDecimal(total, subitemScores.get(i));
             }
         }
-        totalText.setText(tmp + "");
+        totalText.setText(total + "");
     }
 
     /**
@@ -1533,9 +1529,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     private String buildDetail() {
         // Builds one "{1,<subitemid>,<x>,<y>,<score>}" group per score, with no separator between
         // groups. subitems, coordX and coordY must be at least as long as subitemScores.
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder detail = new StringBuilder();
         for (int i = 0; i < subitemScores.size(); i++) {
-            tmp.append("{1,"
+            detail.append("{1,"
                             + subitems.get(i).getSubitemid() + ","
                             + String.valueOf(coordX.get(i)) + ","
                             + String.valueOf(coordY.get(i)) + ","
@@ -1543,7 +1539,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                             + "}"
             );
         }
-        return tmp.toString();
+        return detail.toString();
     }
 
     /**
@@ -1551,13 +1547,13 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * throw StringIndexOutOfBoundsException.
      */
     String joinSubitemScores(List<String> scores) {
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         for (int i = 0; i < scores.size(); i++) {
-            tmp.append(subitems
+            joined.append(subitems
                     .get(i).getSubitemid()
                     + ":" + scores.get(i) + ";");
         }
-        return tmp.substring(0, tmp.length() - 1);
+        return joined.substring(0, joined.length() - 1);
     }
 
     /**
@@ -1684,28 +1680,28 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 showAbnormalDialog();
                 break;
             case R.id.exchange_tv:
-                com.allelia.app.mark.view.CustomDialog.Builder builder2 = new com.allelia.app.mark.view.CustomDialog.Builder(
+                CustomDialog.Builder switchRoleBuilder = new CustomDialog.Builder(
                         MarkActivity.this);
-                builder2.setMessage("是否确认切换角色操作！");
-                builder2.setTitle("提示");
+                switchRoleBuilder.setMessage("是否确认切换角色操作！");
+                switchRoleBuilder.setTitle("提示");
 
-                builder2.setPositiveButton("确定",
+                switchRoleBuilder.setPositiveButton("确定",
                         new ConfirmAllocatingListener(this));
-                builder2.setNegativeButton("取消",
+                switchRoleBuilder.setNegativeButton("取消",
                         new ClosePromptListener(this));
-                builder2.create().show();
+                switchRoleBuilder.create().show();
                 break;
             case R.id.exits_tv:
-                com.allelia.app.mark.view.CustomDialog.Builder builder3 = new com.allelia.app.mark.view.CustomDialog.Builder(
+                CustomDialog.Builder exitBuilder = new CustomDialog.Builder(
                         MarkActivity.this);
-                builder3.setMessage("是否确认退出！");
-                builder3.setTitle("提示");
+                exitBuilder.setMessage("是否确认退出！");
+                exitBuilder.setTitle("提示");
 
-                builder3.setPositiveButton("确定",
+                exitBuilder.setPositiveButton("确定",
                         new ExitConfirmListener(this));
-                builder3.setNegativeButton("取消",
+                exitBuilder.setNegativeButton("取消",
                         new CloseAlertListener(this));
-                builder3.create().show();
+                exitBuilder.create().show();
                 break;
             case R.id.viewa:
                 if (allTaskPopup != null) {
@@ -1801,7 +1797,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 canSubmit = false;
                 scoreText.setText("");
                 markAllAs("0");
-                com.allelia.app.mark.view.CustomDialog.Builder builder = new com.allelia.app.mark.view.CustomDialog.Builder(
+                CustomDialog.Builder builder = new CustomDialog.Builder(
                         MarkActivity.this);
                 builder.setMessage("是否确认全零操作！");
                 builder.setTitle("提示");
@@ -1963,24 +1959,21 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         CustomSettingAlertDialog.Builder builder = new CustomSettingAlertDialog.Builder(this);
         builder.setMessage("是否确定修改当前试卷分值");
         builder.setTitle("提示");
-        CloseTipListener setTipAlertTrueListener = new CloseTipListener(this);
-        builder.setPositiveButton("确定", setTipAlertTrueListener);
-        DisableSettingAlertListener closeAlertListener = new DisableSettingAlertListener(this);
+        builder.setPositiveButton("确定", new CloseTipListener(this));
         // "不再提醒" is the button for turning this prompt off.
-        builder.setNegativeButton("不再提醒", closeAlertListener);
-        CustomSettingAlertDialog dialog = builder.create();
-        dialog.show();
+        builder.setNegativeButton("不再提醒", new DisableSettingAlertListener(this));
+        builder.create().show();
     }
 
     /**
      * 设置分值弹窗
      */
     private void showScoreSettingDialog() {
-        CustomSettingScoreDialog.Builder kTypeDialog = new CustomSettingScoreDialog.Builder(this);
-        kTypeDialog.setTitle("设置分值按钮");
-        kTypeDialog.setPositiveButton("确定", new CloseHintListener(this));
-        kTypeDialog.setNegativeButton("取消", new CloseWarningListener(this));
-        kTypeDialog.create().show();
+        CustomSettingScoreDialog.Builder builder = new CustomSettingScoreDialog.Builder(this);
+        builder.setTitle("设置分值按钮");
+        builder.setPositiveButton("确定", new CloseHintListener(this));
+        builder.setNegativeButton("取消", new CloseWarningListener(this));
+        builder.create().show();
     }
 
     /*筛选弹窗*/
@@ -2025,8 +2018,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 .h(0xff24ad9d)
                 .a(true).a();
 
-        Dialog mDialog = timePicker.j();
-        if (mDialog != null) {
+        Dialog dialog = timePicker.j();
+        if (dialog != null) {
             // The picker content fills the width at the bottom of its dialog, and the dialog
             // window is also bottom-aligned.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -2036,7 +2029,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             params.rightMargin = 0;
             timePicker.i().setLayoutParams(params);
 
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
