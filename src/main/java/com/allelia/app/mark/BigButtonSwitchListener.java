@@ -13,8 +13,8 @@ class BigButtonSwitchListener implements SwitchView.BigButtonSwitchCallback {
      */
     final MarkActivity activity;
 
-    BigButtonSwitchListener(MarkActivity a) {
-        this.activity = a;
+    BigButtonSwitchListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

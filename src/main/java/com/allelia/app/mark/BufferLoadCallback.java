@@ -25,9 +25,9 @@ class BufferLoadCallback extends ApiCallback<BufferBean> {
      */
     final int direction;
 
-    BufferLoadCallback(MarkActivity a, int d) {
-        this.activity = a;
-        this.direction = d;
+    BufferLoadCallback(MarkActivity activity, int direction) {
+        this.activity = activity;
+        this.direction = direction;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CloseAlertListener implements android.content.DialogInterface.OnClickListe
      */
     final MarkActivity activity;
 
-    CloseAlertListener(MarkActivity a) {
-        this.activity = a;
+    CloseAlertListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

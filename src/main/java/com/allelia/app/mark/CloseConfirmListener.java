@@ -12,8 +12,8 @@ class CloseConfirmListener implements android.content.DialogInterface.OnClickLis
      */
     final MarkActivity activity;
 
-    CloseConfirmListener(MarkActivity a) {
-        this.activity = a;
+    CloseConfirmListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

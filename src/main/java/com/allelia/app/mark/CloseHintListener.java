@@ -12,8 +12,8 @@ class CloseHintListener implements android.content.DialogInterface.OnClickListen
      */
     final MarkActivity activity;
 
-    CloseHintListener(MarkActivity a) {
-        this.activity = a;
+    CloseHintListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CloseNoticeListener implements android.content.DialogInterface.OnClickList
      */
     final MarkActivity activity;
 
-    CloseNoticeListener(MarkActivity a) {
-        this.activity = a;
+    CloseNoticeListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CloseProblemPopupListener implements View.OnClickListener {
      */
     final MarkActivity activity;
 
-    CloseProblemPopupListener(MarkActivity a) {
-        this.activity = a;
+    CloseProblemPopupListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class ClosePromptListener implements android.content.DialogInterface.OnClickList
      */
     final MarkActivity activity;
 
-    ClosePromptListener(MarkActivity a) {
-        this.activity = a;
+    ClosePromptListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

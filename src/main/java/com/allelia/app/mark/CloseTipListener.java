@@ -12,8 +12,8 @@ class CloseTipListener implements android.content.DialogInterface.OnClickListene
      */
     final MarkActivity activity;
 
-    CloseTipListener(MarkActivity a) {
-        this.activity = a;
+    CloseTipListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

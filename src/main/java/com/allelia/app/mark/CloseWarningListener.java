@@ -12,8 +12,8 @@ class CloseWarningListener implements android.content.DialogInterface.OnClickLis
      */
     final MarkActivity activity;
 
-    CloseWarningListener(MarkActivity a) {
-        this.activity = a;
+    CloseWarningListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ class ConfirmAllocatingListener implements android.content.DialogInterface.OnCli
      */
     final MarkActivity activity;
 
-    ConfirmAllocatingListener(MarkActivity a) {
-        this.activity = a;
+    ConfirmAllocatingListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

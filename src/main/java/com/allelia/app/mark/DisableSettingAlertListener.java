@@ -15,8 +15,8 @@ class DisableSettingAlertListener implements android.content.DialogInterface.OnC
      */
     final MarkActivity activity;
 
-    DisableSettingAlertListener(MarkActivity a) {
-        this.activity = a;
+    DisableSettingAlertListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class ExitConfirmListener implements android.content.DialogInterface.OnClickList
      */
     final MarkActivity activity;
 
-    ExitConfirmListener(MarkActivity a) {
-        this.activity = a;
+    ExitConfirmListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

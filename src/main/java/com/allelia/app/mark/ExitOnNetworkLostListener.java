@@ -14,8 +14,8 @@ class ExitOnNetworkLostListener implements android.content.DialogInterface.OnCli
      */
     final NetworkLostListener owner;
 
-    ExitOnNetworkLostListener(NetworkLostListener n) {
-        this.owner = n;
+    ExitOnNetworkLostListener(NetworkLostListener owner) {
+        this.owner = owner;
     }
 
     @Override

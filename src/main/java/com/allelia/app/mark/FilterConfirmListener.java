@@ -15,8 +15,8 @@ class FilterConfirmListener implements CustomFilterDialog.FilterListener {
      */
     final MarkActivity activity;
 
-    FilterConfirmListener(MarkActivity a) {
-        this.activity = a;
+    FilterConfirmListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class FilterToggleListener implements CustomFilterDialog.ToggleListener {
      */
     final MarkActivity activity;
 
-    FilterToggleListener(MarkActivity a) {
-        this.activity = a;
+    FilterToggleListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

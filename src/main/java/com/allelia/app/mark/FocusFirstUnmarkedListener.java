@@ -12,8 +12,8 @@ class FocusFirstUnmarkedListener implements android.content.DialogInterface.OnCl
      */
     final MarkActivity activity;
 
-    FocusFirstUnmarkedListener(MarkActivity a) {
-        this.activity = a;
+    FocusFirstUnmarkedListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

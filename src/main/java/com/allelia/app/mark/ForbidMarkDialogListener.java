@@ -16,8 +16,8 @@ class ForbidMarkDialogListener implements android.content.DialogInterface.OnClic
      */
     final SubmitMarkCallback owner;
 
-    ForbidMarkDialogListener(SubmitMarkCallback s) {
-        this.owner = s;
+    ForbidMarkDialogListener(SubmitMarkCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ class LoginRedirectListener implements android.content.DialogInterface.OnClickLi
      */
     final SubmitMarkCallback owner;
 
-    LoginRedirectListener(SubmitMarkCallback s) {
-        this.owner = s;
+    LoginRedirectListener(SubmitMarkCallback owner) {
+        this.owner = owner;
     }
 
     @Override

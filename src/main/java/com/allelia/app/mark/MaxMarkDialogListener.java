@@ -17,8 +17,8 @@ class MaxMarkDialogListener implements android.content.DialogInterface.OnClickLi
      */
     final SubmitMarkCallback owner;
 
-    MaxMarkDialogListener(SubmitMarkCallback s) {
-        this.owner = s;
+    MaxMarkDialogListener(SubmitMarkCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class NetworkLostListener implements NetworkMonitor.NetworkLostCallback {
      */
     final MarkActivity activity;
 
-    NetworkLostListener(MarkActivity a) {
-        this.activity = a;
+    NetworkLostListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class NetworkRestoredListener implements NetworkMonitor.NetworkRestoredCallback 
      */
     final MarkActivity activity;
 
-    NetworkRestoredListener(MarkActivity a) {
-        this.activity = a;
+    NetworkRestoredListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ class NetworkTimeoutLoginListener implements android.content.DialogInterface.OnC
      */
     final SubmitMarkCallback owner;
 
-    NetworkTimeoutLoginListener(SubmitMarkCallback s) {
-        this.owner = s;
+    NetworkTimeoutLoginListener(SubmitMarkCallback owner) {
+        this.owner = owner;
     }
 
     @Override

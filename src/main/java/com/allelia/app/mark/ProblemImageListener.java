@@ -15,9 +15,9 @@ class ProblemImageListener implements View.OnClickListener {
     final MarkActivity activity;
     final MarkBean.DataBean.ProblemImageBean problemImage;
 
-    ProblemImageListener(MarkActivity a, MarkBean.DataBean.ProblemImageBean p) {
-        this.activity = a;
-        this.problemImage = p;
+    ProblemImageListener(MarkActivity activity, MarkBean.DataBean.ProblemImageBean problemImage) {
+        this.activity = activity;
+        this.problemImage = problemImage;
     }
 
     @Override

@@ -16,8 +16,8 @@ class QuitSystemCallback extends ApiCallback<QuitSystemBean> {
      */
     final MarkActivity activity;
 
-    QuitSystemCallback(MarkActivity a) {
-        this.activity = a;
+    QuitSystemCallback(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

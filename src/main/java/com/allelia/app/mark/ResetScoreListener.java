@@ -12,8 +12,8 @@ class ResetScoreListener implements android.content.DialogInterface.OnClickListe
      */
     final SubmitMarkCallback owner;
 
-    ResetScoreListener(SubmitMarkCallback s) {
-        this.owner = s;
+    ResetScoreListener(SubmitMarkCallback owner) {
+        this.owner = owner;
     }
 
     @Override

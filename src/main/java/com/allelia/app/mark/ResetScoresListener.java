@@ -14,8 +14,8 @@ class ResetScoresListener implements android.content.DialogInterface.OnClickList
      */
     final MarkActivity activity;
 
-    ResetScoresListener(MarkActivity a) {
-        this.activity = a;
+    ResetScoresListener(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

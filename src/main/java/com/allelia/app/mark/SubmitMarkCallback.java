@@ -22,8 +22,8 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
      */
     final MarkActivity activity;
 
-    SubmitMarkCallback(MarkActivity a) {
-        this.activity = a;
+    SubmitMarkCallback(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,8 +19,8 @@ class SubmitResultCallback extends ApiCallback<SubmitBean> {
      */
     final MarkActivity activity;
 
-    SubmitResultCallback(MarkActivity a) {
-        this.activity = a;
+    SubmitResultCallback(MarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -25,9 +25,9 @@ class TimePickedListener implements e {
      */
     final boolean isStart;
 
-    TimePickedListener(MarkActivity a, boolean s) {
-        this.activity = a;
-        this.isStart = s;
+    TimePickedListener(MarkActivity activity, boolean isStart) {
+        this.activity = activity;
+        this.isStart = isStart;
     }
 
     @Override
