@@ -27,7 +27,7 @@ class ExitMarkCallback extends ApiCallback<QuitSystemBean> {
         // for submit replies.
         if (quitSystemBean.getFlag().equals("1") && quitSystemBean.getMsg().equals("操作成功")) {
             SpUtils.put(activity, "usermark", "isMarkExits", true);
-            Logger.d("退出了", new Object[0]);
+            Logger.d("退出了");
         }
     }
 }

@@ -11,7 +11,7 @@ class MarkViewClickListener implements MyView.ItemClickListener {
 
     @Override
     public void onItemSelected(int position) {
-        com.orhanobut.logger.Logger.d("点击选中小题下标" + position, new Object[0]);
+        com.orhanobut.logger.Logger.d("点击选中小题下标" + position);
         // Set before buildChoiceList, which is passed the stored currentSubitemIndex rather than
         // position.
         activity.currentSubitemIndex = position;

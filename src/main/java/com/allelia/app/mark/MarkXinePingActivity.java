@@ -437,7 +437,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Logger.d(jsonObject.toString(), new Object[0]);
+		Logger.d(jsonObject.toString());
 		ApiClient.getInstance().getMarkService().requestMarkTask(jsonObject.toString())
 				.enqueue(new MarkXinePingCallback(this));
 
@@ -729,7 +729,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					downLoadThread.join();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-					Logger.d("插入线程出现错误", new Object[0]);
+					Logger.d("插入线程出现错误");
 				}
 				coordXList = new ArrayList<>();
 				coordYList = new ArrayList<>();
@@ -933,7 +933,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Logger.d("回评提交参数" + jsonObject.toString(), new Object[0]);
+			Logger.d("回评提交参数" + jsonObject.toString());
 			ApiClient.getInstance().getMarkService().requestReviewTask(jsonObject.toString())
 					.enqueue(new PreviousNextBufferCallback(this, lastTask));
 		}
@@ -973,7 +973,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 						taskList.add(currentTaskIndex - 1, bufferTaskBean);
 						currentTaskIndex = currentTaskIndex - 1;
 					} else {
-						Logger.d("这种情况不知是否会出现", new Object[0]);
+						Logger.d("这种情况不知是否会出现");
 					}
 				}
 			}
@@ -1145,8 +1145,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 									while (!markView.getScore(currentSubitemIndex).equals("-1")) {
 										currentSubitemIndex++;
 										if (currentSubitemIndex == subitemList.size()) {
-											Logger.d("全部打分了,subItemIndex下标" + currentSubitemIndex,
-													new Object[0]);
+											Logger.d("全部打分了,subItemIndex下标" + currentSubitemIndex);
 											break;
 										}
 									}
@@ -1348,15 +1347,15 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 					jsonObject.put("marksum", score + "");
 					jsonObject.put("subitemmark", buildSubitemMark(scoreList));
 
-					Logger.d("小题分" + subItemMark, new Object[0]);
+					Logger.d("小题分" + subItemMark);
 					Logger.d("右上角显示分数" + markView.scores.toString() + "提交的分数"
-							+ buildSubitemMark(scoreList), new Object[0]);
+							+ buildSubitemMark(scoreList));
 					// A buffer task is sent as an update (isupdate "1"). Its previous marks are
 					// passed after the "0@" prefix, alongside the new subitemmark.
 					jsonObject.put("isupdate_subitemmark", "0@"
 							+ ((BufferBean.DataBean.BufferTaskBean) taskList.get(currentTaskIndex)).getSubitemmark());
 					jsonObject.put("detail", buildDetail(scoreList));
-					Logger.d("分数详情" + buildDetail(scoreList), new Object[0]);
+					Logger.d("分数详情" + buildDetail(scoreList));
 					jsonObject.put("begintime", beginTime);
 					jsonObject.put("itemflag", "0");
 					jsonObject.put("problemflag", "0");
@@ -1368,7 +1367,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 
-			Logger.d(jsonObject.toString(), new Object[0]);
+			Logger.d(jsonObject.toString());
 			ApiClient.getInstance().getMarkService().submitMark(jsonObject.toString())
 					.enqueue(new ScoreSubmitCallback(this));
 		}

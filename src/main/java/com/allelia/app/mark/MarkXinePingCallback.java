@@ -33,7 +33,7 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
         // beginTime is taken from every successful response, before the flag is checked.
         this.activity.beginTime = bean.getSystime();
         if (bean.getFlag().equals("1") && bean != null) {
-            Logger.d(bean.toString(), new Object[0]);
+            Logger.d(bean.toString());
             if (bean.getData() != null) {
                 this.activity.buildChoiceList(bean.getData(), 0);
                 this.activity.currentDataBean = bean.getData();

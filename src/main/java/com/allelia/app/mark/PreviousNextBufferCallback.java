@@ -47,7 +47,7 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                 final List<BufferBean.DataBean.BufferTaskBean> bufferTask = data.getBufferTask();
                 if (bufferTask != null) {
                     if (bufferTask.size() > 0) {
-                        Logger.d(bufferTask.get(0).toString(), new Object[0]);
+                        Logger.d(bufferTask.get(0).toString());
                         if (up == 1) {
                             ToastUtils.showToast(activity.context, "上一份");
                         }

@@ -27,7 +27,7 @@ class QuanJuanImageLoadRunnable implements Runnable{
         List<String> urls = this.bean.getData().getFullimage();
 
         for(int i = 0; i < urls.size(); ++i) {
-            Logger.d(urls.toString(), new Object[0]);
+            Logger.d(urls.toString());
             String prefix;
             // versionType 3 strips a trailing "/school" from the saved base, so "base/school"
             // becomes "base".

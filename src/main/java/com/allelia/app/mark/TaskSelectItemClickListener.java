@@ -50,7 +50,7 @@ class TaskSelectItemClickListener implements AdapterView.OnItemClickListener {
                     --activity.currentTaskIndex;
                 }
                 else {
-                    Logger.d("这种情况不知是否会出现", new Object[0]);
+                    Logger.d("这种情况不知是否会出现");
                 }
             }
         }

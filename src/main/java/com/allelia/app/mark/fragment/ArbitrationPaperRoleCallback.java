@@ -22,7 +22,7 @@ class ArbitrationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
     @Override
     public void onSuccess(Call<BasePaperRoleModel> call, BasePaperRoleModel model) {
         arbitrationFragment.refreshView.complete();
-        Logger.d(model.toString(), new Object[0]);
+        Logger.d(model.toString());
         if (model.getData() != null && model.getData().size() > 0 && model.getData().get(0).getPaperrole() != null) {
             arbitrationFragment.paperRoles = model.getData().get(0).getPaperrole();
             // drop roles without an item id

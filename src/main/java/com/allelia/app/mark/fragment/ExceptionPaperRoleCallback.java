@@ -20,7 +20,7 @@ class ExceptionPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // Stop the refresh indicator first so it ends on every outcome, whether roles arrive or
         // not.
         exceptionFragment.refreshView.complete();
-        Logger.d(model.toString(), new Object[0]);
+        Logger.d(model.toString());
         if(model.getData()!=null&& model.getData().size()>0 && model.getData().get(0).getPaperrole()!=null) {
             // Only the first Data entry's roles are used; any later entries are ignored.
             exceptionFragment.paperRoles = model.getData().get(0).getPaperrole();

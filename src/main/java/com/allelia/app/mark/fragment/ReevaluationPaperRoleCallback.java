@@ -20,7 +20,7 @@ class ReevaluationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // The refresh indicator is stopped before any branching, so it ends on every outcome, with
         // data or without.
         reevaluationFragment.refreshView.complete();
-        Logger.d(basePaperRoleModel.toString(), new Object[0]);
+        Logger.d(basePaperRoleModel.toString());
         if(basePaperRoleModel.getData()!=null&&basePaperRoleModel.getData().size()>0 && basePaperRoleModel.getData().get(0).getPaperrole()!=null) {
             // Only the first Data entry's roles are kept; later entries are ignored.
             reevaluationFragment.paperRoles = basePaperRoleModel.getData().get(0).getPaperrole();
