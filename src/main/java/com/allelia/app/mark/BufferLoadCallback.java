@@ -4,6 +4,7 @@ import com.allelia.app.mark.api.ApiCallback;
 import com.allelia.app.mark.model.BufferBean;
 import com.allelia.app.mark.utils.ExceptionHandle;
 import com.allelia.app.mark.utils.ToastUtils;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ class BufferLoadCallback extends ApiCallback<BufferBean> {
             return;
         }
         if (bufferTasks.size() > 0) {
-            com.orhanobut.logger.Logger.d(bufferTasks.get(0).toString());
+            Logger.d(bufferTasks.get(0).toString());
             BufferBean.DataBean.BufferTaskBean firstTask = bufferTasks.get(0);
             // Whole totals drop the decimals: 12.0 shows as "12分", 12.5 as "12.5分".
             ToastUtils.show(activity.context, "当前回评密号:" + firstTask.getEncryptid()

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：关闭弹窗确认监听
  */
-class CloseAlertListener implements android.content.DialogInterface.OnClickListener {
+class CloseAlertListener implements DialogInterface.OnClickListener {
 
     /**
      * Only dismisses the dialog; the activity reference is kept but not used.

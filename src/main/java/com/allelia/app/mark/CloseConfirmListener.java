@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：关闭确认弹窗监听
  */
-class CloseConfirmListener implements android.content.DialogInterface.OnClickListener {
+class CloseConfirmListener implements DialogInterface.OnClickListener {
 
     /**
      * Only dismisses the dialog; the activity reference is kept but not used.

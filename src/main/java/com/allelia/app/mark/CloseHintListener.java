@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：关闭提示确认监听
  */
-class CloseHintListener implements android.content.DialogInterface.OnClickListener {
+class CloseHintListener implements DialogInterface.OnClickListener {
 
     /**
      * Only dismisses the dialog; the activity reference is kept but not used.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：关闭提示弹窗确认监听
  */
-class ClosePromptListener implements android.content.DialogInterface.OnClickListener {
+class ClosePromptListener implements DialogInterface.OnClickListener {
 
     /**
      * Only dismisses the dialog; the activity reference is kept but not used.

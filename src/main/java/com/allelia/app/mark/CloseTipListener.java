@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：关闭提示弹窗监听
  */
-class CloseTipListener implements android.content.DialogInterface.OnClickListener {
+class CloseTipListener implements DialogInterface.OnClickListener {
 
     /**
      * Only dismisses the dialog; the activity reference is kept but not used.

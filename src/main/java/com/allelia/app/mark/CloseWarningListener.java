@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：关闭弹窗确认监听
  */
-class CloseWarningListener implements android.content.DialogInterface.OnClickListener {
+class CloseWarningListener implements DialogInterface.OnClickListener {
 
     /**
      * Only dismisses the dialog; the activity reference is kept but not used.

@@ -7,7 +7,7 @@ import com.allelia.app.mark.utils.ButtonConfigPrefs;
 /**
  * 功能：确认关闭设置提示确认监听
  */
-class DisableSettingAlertListener implements android.content.DialogInterface.OnClickListener {
+class DisableSettingAlertListener implements DialogInterface.OnClickListener {
 
     /**
      * Stores the setting and mirrors it in settingAlert, so the current screen also stops showing

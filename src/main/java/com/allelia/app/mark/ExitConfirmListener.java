@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：确认后退出评卷
  */
-class ExitConfirmListener implements android.content.DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     /**
      * Dismisses the dialog first, then leaves marking through exitMarking.

@@ -7,7 +7,7 @@ import com.allelia.app.mark.utils.SpUtils;
 /**
  * 功能：网络断开时退出评卷
  */
-class ExitOnNetworkLostListener implements android.content.DialogInterface.OnClickListener {
+class ExitOnNetworkLostListener implements DialogInterface.OnClickListener {
 
     /**
      * Stores isMarkExits false, then closes marking without opening another screen.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：聚焦到第一个未评分的小题
  */
-class FocusFirstUnmarkedListener implements android.content.DialogInterface.OnClickListener {
+class FocusFirstUnmarkedListener implements DialogInterface.OnClickListener {
 
     /**
      * Puts focus on the first subitem still scored "-1".

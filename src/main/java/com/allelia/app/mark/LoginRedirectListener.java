@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * 功能：跳转登录确认监听
  */
-class LoginRedirectListener implements android.content.DialogInterface.OnClickListener {
+class LoginRedirectListener implements DialogInterface.OnClickListener {
 
     /**
      * Leaves isMarkExits unchanged, unlike the timeout path; it closes this screen and opens

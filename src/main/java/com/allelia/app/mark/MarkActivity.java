@@ -53,6 +53,7 @@ import com.allelia.app.mark.view.MyView;
 import com.allelia.app.mark.view.SwitchView;
 import com.allelia.app.mark.view.TitlePopupWindow;
 import com.allelia.app.mark.widget.refresh.CustomRefreshView;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -69,6 +70,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -536,7 +538,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.orhanobut.logger.Logger.d(jsonObject.toString());
+        Logger.d(jsonObject.toString());
         ApiClient.getInstance().getMarkService()
                 .getBufferList(jsonObject.toString())
                 .enqueue(new BufferListCallback(this, timeMin, timeMax, scoreMin, scoreMax));
@@ -987,7 +989,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                com.orhanobut.logger.Logger.d("回评提交参数" + jsonObject.toString());
+                Logger.d("回评提交参数" + jsonObject.toString());
 
                 ApiClient.getInstance().getMarkService()
                         .getReviewTask(jsonObject.toString())
@@ -1013,8 +1015,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            com.orhanobut.logger.Logger.d(position + "   任务下标" + currentTask);
-            com.orhanobut.logger.Logger.d(taskList.toString());
+            Logger.d(position + "   任务下标" + currentTask);
+            Logger.d(taskList.toString());
             if (position != currentTask) {
                 // For example, [T0, T1, B2] with currentTask 1: removing B2 and inserting at 1
                 // gives [T0, B, T1], and currentTask stays 1, the review entry, just before the
@@ -1031,7 +1033,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                         taskList.remove(position);
                         currentTask -= 1;
                     } else {
-                        com.orhanobut.logger.Logger.d("这种情况不知是否会出现");
+                        Logger.d("这种情况不知是否会出现");
                     }
                 }
 
@@ -1040,8 +1042,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         } else {
             taskList.add(currentTask, response);
         }
-        com.orhanobut.logger.Logger.d("任务下标" + currentTask);
-        com.orhanobut.logger.Logger.d(taskList.toString());
+        Logger.d("任务下标" + currentTask);
+        Logger.d(taskList.toString());
         // Subitem 0 is selected before showTask so that the score options and name match the first
         // box.
         currentSubitem = 0;
@@ -1513,7 +1515,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            com.orhanobut.logger.Logger.d(jsonObject.toString());
+            Logger.d(jsonObject.toString());
             ApiClient
                     .getInstance()
                     .getMarkService()
@@ -2307,7 +2309,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         // finishes every activity on ActivityStack and stores isMarkExits as false.
         long currentTime = SystemClock.uptimeMillis();
         if ((currentTime - lastBackTime) < BACK_DELAY) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new MarkExitEvent());
+            EventBus.getDefault().post(new MarkExitEvent());
             finish();
             SpUtils.put(MarkActivity.this, "usermark",
                     "isMarkExits", false);

@@ -1,6 +1,7 @@
 package com.allelia.app.mark;
 
 import com.allelia.app.mark.view.MyView;
+import com.orhanobut.logger.Logger;
 
 class MarkViewClickListener implements MyView.ItemClickListener {
     final MarkXinePingActivity activity;
@@ -11,7 +12,7 @@ class MarkViewClickListener implements MyView.ItemClickListener {
 
     @Override
     public void onItemSelected(int position) {
-        com.orhanobut.logger.Logger.d("点击选中小题下标" + position);
+        Logger.d("点击选中小题下标" + position);
         // Set before buildChoiceList, which is passed the stored currentSubitemIndex rather than
         // position.
         activity.currentSubitemIndex = position;

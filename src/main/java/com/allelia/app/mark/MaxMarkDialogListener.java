@@ -6,10 +6,12 @@ import android.content.Intent;
 import com.allelia.app.mark.event.BackToAllocatingEvent;
 import com.allelia.app.mark.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 功能：达到最大评卷量提示框确认监听
  */
-class MaxMarkDialogListener implements android.content.DialogInterface.OnClickListener {
+class MaxMarkDialogListener implements DialogInterface.OnClickListener {
 
     /**
      * Dialog handler shown when the maximum marking count is reached; it leaves for the allocating
@@ -25,7 +27,7 @@ class MaxMarkDialogListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         Intent intent = new Intent(owner.activity, AllocatingTaskctivity.class);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new BackToAllocatingEvent());
+        EventBus.getDefault().post(new BackToAllocatingEvent());
         owner.activity.startActivity(intent);
         // isMarkExits is stored false before this screen finishes.
         SpUtils.putBoolean(owner.activity, "usermark", "isMarkExits", false);

@@ -8,7 +8,7 @@ import com.allelia.app.mark.utils.SpUtils;
 /**
  * 功能：网络超时重新登录确认监听
  */
-class NetworkTimeoutLoginListener implements android.content.DialogInterface.OnClickListener {
+class NetworkTimeoutLoginListener implements DialogInterface.OnClickListener {
 
     /**
      * Timeout handler; unlike the allocating paths, it stores isMarkExits true.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 功能：回到第一个小题确认监听
  */
-class ResetScoreListener implements android.content.DialogInterface.OnClickListener {
+class ResetScoreListener implements DialogInterface.OnClickListener {
 
     /**
      * Only moves focus to the first subitem and redraws; the scores are left unchanged.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * 功能：将所有小题分数置零并提交
  */
-class ResetScoresListener implements android.content.DialogInterface.OnClickListener {
+class ResetScoresListener implements DialogInterface.OnClickListener {
 
     /**
      * Submits the current paper with every subitem scored 0.
