@@ -23,7 +23,7 @@ class BufferFilterCallback extends ApiCallback<BufferBean> {
 
     @Override
     public void onFailure(final Call<BufferBean> call, final Throwable t) {
-        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, 0).show();
+        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -45,11 +45,11 @@ class BufferFilterCallback extends ApiCallback<BufferBean> {
                 activity.showBufferPopup(bufferTask);
             }
             else {
-                Toast.makeText(activity.context, "没有回评数据", 0).show();
+                Toast.makeText(activity.context, "没有回评数据", Toast.LENGTH_SHORT).show();
             }
         }
         else {
-            Toast.makeText(activity.context, "回评失败", 0).show();
+            Toast.makeText(activity.context, "回评失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.allelia.app.mark;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.allelia.app.mark.utils.EditTextUtils;
@@ -17,9 +18,8 @@ class EditorEnterKeyListener implements TextView.OnEditorActionListener{
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Unlike the button path, an empty URL goes straight to
-        // handleUrl.
-        if (actionId == 6) {
+        // Unlike the button path, an empty URL goes straight to handleUrl.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.activity.showLoading();
             String url = EditTextUtils.getText(this.activity.urlEdit);
             this.activity.handleUrl(url);

@@ -25,7 +25,7 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
     @Override
     public void onFailure(Call<MarkXinePingBean> call, Throwable t) {
         // A failure only shows a toast; no task state changes.
-        Toast.makeText(this.activity.context, ExceptionHandle.handle(t).message, 0).show();
+        Toast.makeText(this.activity.context, ExceptionHandle.handle(t).message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -102,7 +102,7 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
                     if (this.activity.currentDataBean.getSubitem().size() > 0) {
                         this.activity.showCurrentTask(this.activity.imagePrefix, this.activity.imageSuffixes, this.activity.currentTaskIndex);
                     } else {
-                        Toast.makeText(this.activity.context, "没有图片信息", 0).show();
+                        Toast.makeText(this.activity.context, "没有图片信息", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -111,7 +111,7 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
                 }
             } else {
                 // No data: show a toast and mark that there is no task.
-                Toast.makeText(this.activity, "没有阅卷数据", 0).show();
+                Toast.makeText(this.activity, "没有阅卷数据", Toast.LENGTH_SHORT).show();
                 this.activity.hasTask = false;
             }
         } else if (bean.getFlag().equals("0")) {

@@ -22,7 +22,7 @@ class ProblemSubmitCallback extends ApiCallback<SubmitBean> {
 
     @Override
     public void onFailure(final Call<SubmitBean> call, final Throwable t) {
-        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, 0).show();
+        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, Toast.LENGTH_SHORT).show();
         activity.canSubmit = true;
     }
 
@@ -63,11 +63,11 @@ class ProblemSubmitCallback extends ApiCallback<SubmitBean> {
             }
             // The message is shown and the popup closed whatever the flag. canSubmit is restored
             // on every reply.
-            Toast.makeText(activity.context, submitBean.getMsg(), 0).show();
+            Toast.makeText(activity.context, submitBean.getMsg(), Toast.LENGTH_SHORT).show();
             activity.examPopup.dismiss();
         }
         else {
-            Toast.makeText(activity.context, "提交异常卷失败", 0).show();
+            Toast.makeText(activity.context, "提交异常卷失败", Toast.LENGTH_SHORT).show();
             activity.examPopup.dismiss();
         }
         activity.canSubmit = true;

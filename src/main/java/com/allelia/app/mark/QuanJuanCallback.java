@@ -1,6 +1,7 @@
 package com.allelia.app.mark;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.allelia.app.mark.api.ApiCallback;
@@ -31,7 +32,7 @@ class QuanJuanCallback extends ApiCallback<QuanJuanBean>{
 
     @Override
     @RequiresApi(
-        api = 23
+        api = Build.VERSION_CODES.M
     )
     public void onSuccess(Call<QuanJuanBean> call, QuanJuanBean bean) {
         // Downloads run on a new thread, off the main thread; hideLoading runs later in

@@ -22,7 +22,7 @@ class ResetScoreClickListener implements View.OnClickListener{
         this.activity.freshInput = true;
         // Input state is reset even with no task; only the refresh needs one.
         if (!this.activity.hasTask) {
-            Toast.makeText(this.activity.context, "没有阅卷任务", 0).show();
+            Toast.makeText(this.activity.context, "没有阅卷任务", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.refreshScoreMark(-1, this.activity.currentSubitemIndex);
         }

@@ -58,7 +58,7 @@ public class SelectActivity extends BaseActivity {
 			}
 		});
 		recyclerView.addItemDecoration(new ItemDividerDecoration(context,
-				1));
+				LinearLayoutManager.VERTICAL));
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);

@@ -1,5 +1,7 @@
 package com.allelia.app.mark;
 
+import android.view.View;
+
 import com.allelia.app.mark.view.MyView;
 
 class VisibilityListener implements MyView.BigScaleListener {
@@ -11,14 +13,13 @@ class VisibilityListener implements MyView.BigScaleListener {
 
     @Override
     public void onScaleChanged(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The review buttons show only while visible is
-        // true.
+        // The review buttons show only while visible is true.
         if (visible) {
-            this.activity.prevReviewButton.setVisibility(0);
-            this.activity.nextReviewButton.setVisibility(0);
+            this.activity.prevReviewButton.setVisibility(View.VISIBLE);
+            this.activity.nextReviewButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.prevReviewButton.setVisibility(8);
-            this.activity.nextReviewButton.setVisibility(8);
+            this.activity.prevReviewButton.setVisibility(View.GONE);
+            this.activity.nextReviewButton.setVisibility(View.GONE);
         }
     }
 }

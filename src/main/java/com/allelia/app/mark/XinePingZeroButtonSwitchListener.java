@@ -26,7 +26,7 @@ class XinePingZeroButtonSwitchListener implements SwitchView.BigButtonSwitchCall
             activity.buildChoiceList(activity.currentDataBean, activity.currentSubitemIndex);
         }
         else {
-            Toast.makeText(activity.context, "没有评卷任务", 0).show();
+            Toast.makeText(activity.context, "没有评卷任务", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -39,7 +39,7 @@ class XinePingZeroButtonSwitchListener implements SwitchView.BigButtonSwitchCall
             activity.buildChoiceList(activity.currentDataBean, activity.currentSubitemIndex);
         }
         else {
-            Toast.makeText(activity.context, "没有评卷任务", 0).show();
+            Toast.makeText(activity.context, "没有评卷任务", Toast.LENGTH_SHORT).show();
         }
     }
 }
