@@ -61,9 +61,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
         // A previously chosen version skips this screen
         int version_type = (int) SpUtils.get(this, "usermark", "vertion_type", 0);
-        if (version_type != 0) {
+        if (version_type != TYPE_NONE) {
             Intent intent;
-            if (version_type == 1) {
+            if (version_type == TYPE_YUNWUYUE) {
                 intent = new Intent(this, LoginYWYActivity.class);
             } else {
                 intent = new Intent(this, EditorActivity.class);
@@ -90,7 +90,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_yunwuyue:
                 selectedType = TYPE_YUNWUYUE;
-                SpUtils.put(this, "usermark", "vertion_type", 1);
+                SpUtils.put(this, "usermark", "vertion_type", TYPE_YUNWUYUE);
                 SpUtils.put(this, "usermark", "content", "http://www.marking-portal.example/");
 
                 intent = new Intent(this, LoginYWYActivity.class);
