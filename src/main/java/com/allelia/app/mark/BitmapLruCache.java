@@ -3,7 +3,7 @@ package com.allelia.app.mark;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-class BitmapLruCache extends LruCache {
+class BitmapLruCache extends LruCache<String, Bitmap> {
     final MarkActivity activity;
 
     BitmapLruCache(MarkActivity activity, int maxSize) {
@@ -16,8 +16,8 @@ class BitmapLruCache extends LruCache {
      * bitmap counts 40000.
      */
     @Override
-    protected int sizeOf(Object key, Object value) {
-        return bitmapSize((String) key, (Bitmap) value);
+    protected int sizeOf(String key, Bitmap value) {
+        return bitmapSize(key, value);
     }
 
     /**

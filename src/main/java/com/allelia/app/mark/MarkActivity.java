@@ -677,7 +677,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             // Tracked until onPostExecute removes it. On API 11 and later, execute() runs these
             // tasks one at a time on the serial executor.
             loadingTasks.add(task);
-            task.execute(new String[]{url});
+            task.execute(url);
         }
     }
 

@@ -1460,7 +1460,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		// An index past the last subitem is rejected.
 		if (subitemIndex < dataBean.getSubitem().size()) {
 			MarkXinePingBean.DataBean.SubitemBean subitemBean = dataBean.getSubitem().get(subitemIndex);
-			String markChoice = (String) subitemBean.getMarkchoice();
+			String markChoice = subitemBean.getMarkchoice();
 			// An empty markchoice allows any score. Otherwise the score must equal one of the
 			// ":"-separated values. An entry that is not a number makes parseFloat throw.
 			if (!markChoice.equals("")) {
@@ -1642,7 +1642,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			scoreText.setText("");
 			// Zeros are written into the view before the dialog asks for confirmation. canSubmit
 			// is left false here and is not set back in this method.
-			fillZeroScores(Float.valueOf(0.0F));
+			fillZeroScores(0.0F);
 
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
 			builder.setMessage("是否确认全零操作！");

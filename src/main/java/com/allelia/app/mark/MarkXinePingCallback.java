@@ -45,26 +45,26 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
                         // A prefix that is non-empty but not an absolute http URL (4 chars or
                         // fewer, or not starting with http) is rebuilt from the saved
                         // "usermark"/"content" value. Null or empty prefixes are kept as they are.
-                        if (this.activity.imagePrefix != null && this.activity.imagePrefix.length() > 0 && (this.activity.imagePrefix.length() <= 4 || !this.activity.imagePrefix.toString().toLowerCase().startsWith("http"))) {
+                        if (this.activity.imagePrefix != null && this.activity.imagePrefix.length() > 0 && (this.activity.imagePrefix.length() <= 4 || !this.activity.imagePrefix.toLowerCase().startsWith("http"))) {
                             this.activity.imagePrefix = (String) SpUtils.get(this.activity, "usermark", "content", "");
                             // "base/school" and "base/school/" both become "base/allelia/", in
                             // any case and with only that last segment replaced; any other saved
                             // base gets "/allelia/" appended, so "base" becomes "base/allelia/".
-                            if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/school")) {
+                            if (this.activity.imagePrefix.toLowerCase().endsWith("/school")) {
                                 this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "school".length()) + "allelia/";
-                            } else if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/school/")) {
+                            } else if (this.activity.imagePrefix.toLowerCase().endsWith("/school/")) {
                                 this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "school/".length()) + "allelia/";
                             } else {
                                 this.activity.imagePrefix = SpUtils.get(this.activity, "usermark", "content", "") + "/" + "allelia/";
                             }
                         }
-                    } else if ((this.activity.versionType == 2 || this.activity.versionType == 4) && this.activity.imagePrefix != null && this.activity.imagePrefix.length() > 0 && (this.activity.imagePrefix.length() <= 4 || !this.activity.imagePrefix.toString().toLowerCase().startsWith("http"))) {
+                    } else if ((this.activity.versionType == 2 || this.activity.versionType == 4) && this.activity.imagePrefix != null && this.activity.imagePrefix.length() > 0 && (this.activity.imagePrefix.length() <= 4 || !this.activity.imagePrefix.toLowerCase().startsWith("http"))) {
                         // versionType 2 and 4 follow the same rule, with "cloud" in place of
                         // "school".
                         this.activity.imagePrefix = (String) SpUtils.get(this.activity, "usermark", "content", "");
-                        if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/cloud")) {
+                        if (this.activity.imagePrefix.toLowerCase().endsWith("/cloud")) {
                             this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "cloud".length()) + "allelia/";
-                        } else if (this.activity.imagePrefix.toString().toLowerCase().endsWith("/cloud/")) {
+                        } else if (this.activity.imagePrefix.toLowerCase().endsWith("/cloud/")) {
                             this.activity.imagePrefix = this.activity.imagePrefix.substring(0, this.activity.imagePrefix.length() - "cloud/".length()) + "allelia/";
                         } else {
                             this.activity.imagePrefix = SpUtils.get(this.activity, "usermark", "content", "") + "/" + "allelia/";

@@ -33,31 +33,31 @@ class QuanJuanImageLoadRunnable implements Runnable{
             // becomes "base".
             if (this.callback.activity.versionType == 3) {
                 prefix = (String) SpUtils.get(this.callback.activity, "usermark", "content", "");
-                if (prefix.toString().toLowerCase().endsWith("/school")) {
+                if (prefix.toLowerCase().endsWith("/school")) {
                     prefix = prefix.substring(0, prefix.length() - "/school".length());
                 }
 
                 // Null paths are skipped, so bitmaps can be shorter than urls.
                 if (urls.get(i) != null) {
-                    this.callback.bitmaps.add(this.callback.activity.downloadBitmap(prefix + (String)urls.get(i)));
+                    this.callback.bitmaps.add(this.callback.activity.downloadBitmap(prefix + urls.get(i)));
                 }
             } else if (this.callback.activity.versionType == 1) {
                 // versionType 1 uses each path unchanged.
                 if (urls.get(i) != null) {
-                    this.callback.bitmaps.add(this.callback.activity.downloadBitmap((String)urls.get(i)));
+                    this.callback.bitmaps.add(this.callback.activity.downloadBitmap(urls.get(i)));
                 }
             } else if (this.callback.activity.versionType == 2 || this.callback.activity.versionType == 4) {
                 // Types 2 and 4 strip "/cloud" or "/cloud/". Any other versionType downloads
                 // nothing.
                 prefix = (String)SpUtils.get(this.callback.activity, "usermark", "content", "");
-                if (prefix.toString().toLowerCase().endsWith("/cloud")) {
+                if (prefix.toLowerCase().endsWith("/cloud")) {
                     prefix = prefix.substring(0, prefix.length() - "/cloud".length());
-                } else if (prefix.toString().toLowerCase().endsWith("/cloud/")) {
+                } else if (prefix.toLowerCase().endsWith("/cloud/")) {
                     prefix = prefix.substring(0, prefix.length() - "/cloud/".length());
                 }
 
                 if (urls.get(i) != null) {
-                    this.callback.bitmaps.add(this.callback.activity.downloadBitmap(prefix + (String)urls.get(i)));
+                    this.callback.bitmaps.add(this.callback.activity.downloadBitmap(prefix + urls.get(i)));
                 }
             }
         }
