@@ -111,8 +111,7 @@ public class AllocatingTaskctivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
-        boolean isTrue = (boolean) SpUtils.get(this, "usermark", "isMarkExits", false);
-        if (isTrue) {
+        if ((boolean) SpUtils.get(this, "usermark", "isMarkExits", false)) {
             finish();
         }
     }

@@ -20,8 +20,8 @@ class ExceptionItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final String string = "异常卷[" + problemImage.getDictionaryname() + "]";
-        activity.submitProblemTask(0.0f, activity.currentTaskIndex, string);
+        activity.submitProblemTask(0.0f, activity.currentTaskIndex,
+                "异常卷[" + problemImage.getDictionaryname() + "]");
         activity.dialog.dismiss();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -396,8 +395,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         messageText.setText(text);
         //执行动画
         AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.score_toast);
-        AnimationHideListener listener = new AnimationHideListener(this);
-        animationSet.setAnimationListener(listener);
+        animationSet.setAnimationListener(new AnimationHideListener(this));
         animatorLayout.startAnimation(animationSet);
     }
 
@@ -644,8 +642,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      */
     @SuppressLint("NewApi")
     public Bitmap getCachedBitmap(String key) {
-        Bitmap bitmap = bitmapCache.get(key);
-        return bitmap;
+        return bitmapCache.get(key);
     }
 
     /*
@@ -2276,8 +2273,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
      * Truncates, not rounds. For example, 50 dp at density 1.333 gives 66 px.
      */
     private int dpToPx(int dp) {
-        Resources r = getResources();
-        return (int) (r.getDisplayMetrics().density * dp);
+        return (int) (getResources().getDisplayMetrics().density * dp);
     }
 
     /**

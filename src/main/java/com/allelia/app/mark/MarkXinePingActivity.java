@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -603,8 +602,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	@SuppressLint("NewApi")
 	public void cacheBitmap(String url, Bitmap bitmap) {
 		// The first bitmap stored for a URL wins, and a later put for the same URL is ignored.
-		Bitmap b = getCachedBitmap(url);
-		if (b == null) {
+		if (getCachedBitmap(url) == null) {
 			bitmapCache.put(url, bitmap);
 		}
 	}
@@ -799,7 +797,6 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private Bitmap downloadBitmap(final String urlString) {
 		// Returns null for a malformed URL, an I/O error, or data BitmapFactory cannot decode.
-		final Bitmap bitmap = null;
 		URL url = null;
 		try {
 			url = new URL(urlString);
@@ -818,7 +815,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return bitmap;
+		return null;
 	}
 
 	/**
@@ -1288,8 +1285,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 
 			if (taskList.get(currentTaskIndex) instanceof MarkXinePingBean.DataBean.TaskBean) {
 				MarkXinePingBean.DataBean.BuffertaskBean buffertaskBean = new MarkXinePingBean.DataBean.BuffertaskBean();
-				String id = ((MarkXinePingBean.DataBean.TaskBean) taskList.get(taskIndex)).getTaskid();
-				buffertaskBean.setTaskid(id);
+				buffertaskBean.setTaskid(((MarkXinePingBean.DataBean.TaskBean) taskList.get(taskIndex)).getTaskid());
 				bufferTaskList.add(buffertaskBean);
 			}
 
@@ -1479,8 +1475,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
-		switch (vId) {
+		switch (v.getId()) {
 		case R.id.bt_huipinglast: // 上一条回评
 			submitReview(1);
 			break;
@@ -1696,8 +1691,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 * @param scoreIndex
 	 */
 	void refreshScoreMark(int score, int scoreIndex) {
-		boolean flag = markView.setSelectedScore("" + score);
-		if (flag) {
+		if (markView.setSelectedScore("" + score)) {
 			markView.invalidate();
 		}
 	}
@@ -1975,8 +1969,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		}
 		popupWidth = (int) DisplayUtils.getScreenWidth(context);
 		examPopup = new ExamPopupWindow(examPopupView, (int) DisplayUtils.getScreenWidth(context), popupWidth, true);
-		Drawable drawable = new BitmapDrawable();
-		examPopup.setBackgroundDrawable(drawable);
+		examPopup.setBackgroundDrawable(new BitmapDrawable());
 		tiTv.setText(itemName);
 		heroTv.setText(teacherName);
 		examPopup.setFocusable(true);

@@ -37,8 +37,7 @@ class ScoreItemClickListener implements AdapterView.OnItemClickListener {
         }
         activity.canSubmit = false;
         activity.advanceQueued = false;
-        boolean scoreSet = activity.markView.setSelectedScore(score);
-        if (scoreSet) {
+        if (activity.markView.setSelectedScore(score)) {
             activity.markView.invalidate();
         }
         // 更新得分

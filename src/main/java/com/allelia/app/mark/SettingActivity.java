@@ -179,8 +179,7 @@ public class SettingActivity extends BaseActivity {
 
 	final boolean isValidUrl(String url) {
 
-		boolean b = Patterns.WEB_URL.matcher(cleanUrl(url)).matches();
-		return b;
+		return Patterns.WEB_URL.matcher(cleanUrl(url)).matches();
 	}
 
 	public static boolean isSdkAtLeast(int sdk) {

@@ -81,8 +81,7 @@ public class BufferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String date = bufferTaskBean.getCreatetime();
             //日期格式必须一致，否则会发生下标越界异常
-            String string = date.substring(8, 10) + "日" + date.substring(11, 19);
-            bufferViewHolder.timeView.setText(string);
+            bufferViewHolder.timeView.setText(date.substring(8, 10) + "日" + date.substring(11, 19));
 
             if (this.selectedPosition == position) {
                 bufferViewHolder.scoreView.setTextColor(Color.RED);

@@ -423,8 +423,7 @@ public class MyView extends ImageView {
         if (pointCount == 1) {
             int x = (int) event.getX();
             int y = (int) event.getY();
-            int action = event.getAction();
-            switch (action) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownTime = System.currentTimeMillis();
                     lastX = event.getX();
@@ -507,8 +506,7 @@ public class MyView extends ImageView {
                     }
                     if (mode == 2) {
                         System.out.println("当前处于画圈状态");
-                        Circle c = new Circle(x, y);
-                        circles.add(c);
+                        circles.add(new Circle(x, y));
                         invalidate();
                     }
                     if (mode == 1) {
