@@ -592,11 +592,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
             String markchoice = subitem.getMarkchoice();
             List<String> scoreOptions = new ArrayList<String>();
             if (!markchoice.equals("")) {
-                if (!markchoice.equals("")) {
-                    String[] scores = markchoice.split(";");
-                    for (int i = 0; i < scores.length; i++) {
-                        scoreOptions.add(scores[i]);
-                    }
+                String[] scores = markchoice.split(";");
+                for (int i = 0; i < scores.length; i++) {
+                    scoreOptions.add(scores[i]);
                 }
                 // 如果不存在评分列表
             } else {
@@ -2133,7 +2131,6 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         itemNameText.setText(subitemText.getText().toString());
 
         popupWidth = (int) DisplayUtils.getScreenWidth(context);
-        int height = (int) DisplayUtils.getScreenHeight(context);
         titlePopup = new TitlePopupWindow(titlePopView,
                 popupWidth, dpToPx(40),
                 true);

@@ -29,7 +29,6 @@ class MarkCallback extends ApiCallback<MarkBean> {
 
     @Override
     public void onSuccess(Call<MarkBean> call, MarkBean data) {
-        data.getData();
         if (data != null && data.getFlag().equals("1")) {
             // beginTime takes the server's time, not the device clock.
             activity.beginTime = data.getSystime();

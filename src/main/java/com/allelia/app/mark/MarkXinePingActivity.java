@@ -742,7 +742,6 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 				// 根据试卷的图片大小进行缩放
 				for (int i = 0; i < bitmapList.size(); i++) {
 					if (bitmapList.get(i) != null) {
-						bitmapList.get(i).getHeight();
 						int width = bitmapList.get(i).getWidth();
 						screenWidth = (int) DisplayUtils.getScreenWidth(this);
 						scale = (float) screenWidth / width;

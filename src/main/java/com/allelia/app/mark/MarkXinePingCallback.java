@@ -127,7 +127,6 @@ class MarkXinePingCallback extends ApiCallback<MarkXinePingBean>{
             }
 
             this.activity.hasTask = false;
-            this.activity.hasTask = false;
         }
 
     }

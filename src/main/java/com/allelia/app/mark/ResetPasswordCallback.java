@@ -32,8 +32,6 @@ class ResetPasswordCallback extends ApiCallback<ResetPswdBean> {
     @Override
     public void onSuccess(Call<ResetPswdBean> call, ResetPswdBean bean) {
         LogUtils.log("DDDD", bean.toString());
-        String info=bean.getMsg();
-        String flag=bean.getFlag();
         if (bean != null&& "1".equals(bean.getFlag())) {
             // repeatPassword is read from the activity when the response arrives.
             this.activity.loginWithPassword(this.account, this.activity.repeatPassword);

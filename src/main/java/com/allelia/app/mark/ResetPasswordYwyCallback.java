@@ -29,8 +29,6 @@ class ResetPasswordYwyCallback extends ApiCallback<ResetPswdYwyBean> {
     @Override
     public void onSuccess(Call<ResetPswdYwyBean> call, ResetPswdYwyBean bean) {
         LogUtils.log("DDDD", bean.toString());
-        String info=bean.getMsg();
-        String flag=bean.getFlag();
         if (bean != null&& "1".equals(bean.getFlag())) {
             Intent intent=new Intent(this.activity, LoginYWYActivity.class);
             intent.putExtra("isAuto", false);
