@@ -30,22 +30,22 @@ public class ActivityStack {
         return instance;
     }
 
-    public void addActivity(Activity a) {
-        activityStack.add(a);
+    public void addActivity(Activity activity) {
+        activityStack.add(activity);
     }
 
-    public void removeActivity(Activity a) {
-        activityStack.remove(a);
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
     }
 
     /**
      * Null activities and activities not in the stack are ignored; only tracked ones are removed
      * and finished.
      */
-    public void finishActivity(Activity a) {
-        if (a != null && activityStack.contains(a)) {
-            activityStack.remove(a);
-            a.finish();
+    public void finishActivity(Activity activity) {
+        if (activity != null && activityStack.contains(activity)) {
+            activityStack.remove(activity);
+            activity.finish();
         }
     }
 

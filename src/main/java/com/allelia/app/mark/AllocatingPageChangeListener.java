@@ -18,7 +18,7 @@ class AllocatingPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		owner.updateTabColors(position);
-		owner.tabCount = position;
+		owner.currentPage = position;
 		View tabView = owner.tabLayout.getTabAt(position);
 		View notification = tabView
 				.findViewById(R.id.custom_tab_notification_mark);

@@ -22,7 +22,7 @@ public class AllocatingTaskctivity extends FragmentActivity implements View.OnCl
     SmartTabLayout tabLayout;
     private MainPagerAdapter pagerAdapter;
     int selectedPosition;
-    int tabCount;
+    int currentPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class AllocatingTaskctivity extends FragmentActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventMethod(Holder eve) {
+    public void eventMethod(Holder event) {
 
     }
 

@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView settingView;
     private ImageView arrowView;
     private Intent loginIntent;
-    private String autoLoginJson;
+    private String serverUrl;
     Context context;
     ProjectPopup projectPopup;
     List<ShouyeBean.DataBean> projects;
@@ -96,12 +96,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordEdit.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
         boolean isAuto = loginIntent.getBooleanExtra("isAuto", true);
         if (isAuto) {
-            autoLoginJson = (String) loginIntent.getSerializableExtra("list1");
+            serverUrl = (String) loginIntent.getSerializableExtra("list1");
             projects = new ArrayList<>();
-            loadProjects(autoLoginJson);
+            loadProjects(serverUrl);
         } else {
-            ShouyeBean userinfo = (ShouyeBean) loginIntent.getSerializableExtra("list");
-            projects = userinfo.getData();
+            ShouyeBean bean = (ShouyeBean) loginIntent.getSerializableExtra("list");
+            projects = bean.getData();
         }
     }
 
@@ -235,13 +235,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginIntent = getIntent();
         boolean isAuto = loginIntent.getBooleanExtra("isAuto", true);
         if (isAuto) {
-            autoLoginJson = (String) loginIntent.getSerializableExtra("list1");
+            serverUrl = (String) loginIntent.getSerializableExtra("list1");
             projects = new ArrayList<>();
             showLoading();
-            loadProjects(autoLoginJson);
+            loadProjects(serverUrl);
         } else {
-            ShouyeBean userinfo = (ShouyeBean) loginIntent.getSerializableExtra("list");
-            projects = userinfo.getData();
+            ShouyeBean bean = (ShouyeBean) loginIntent.getSerializableExtra("list");
+            projects = bean.getData();
         }
     }
 

@@ -46,7 +46,7 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 	private String username;
 	private String password;
 	String repeatPassword;
-	String unusedText;
+	String lsh;
 	String projectId;
 	private String nodeUrl;
 
@@ -164,8 +164,8 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 		}
 	};
 
-	final boolean isChinese(char a) {
-		Character.UnicodeBlock block = Character.UnicodeBlock.of(a);
+	final boolean isChinese(char c) {
+		Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
 		return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
 				|| block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
 				|| block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A

@@ -36,7 +36,7 @@ class ResetLoginCallback extends ApiCallback<LoginBean>{
         this.activity.hideLoading();
         if (bean.getFlag().equals("1")) {
 
-            this.activity.unusedText = bean.getLsh();
+            this.activity.lsh = bean.getLsh();
 
             // Each value is written under "usermark" only when it is non-null.
             if (this.activity.projectId != null) {
@@ -45,8 +45,8 @@ class ResetLoginCallback extends ApiCallback<LoginBean>{
             if (teacherId != null) {
                 SpUtils.put(this.activity, "usermark", "teacherid", teacherId);
             }
-            if (this.activity.unusedText != null) {
-                SpUtils.put(this.activity, "usermark", "lsd", this.activity.unusedText);
+            if (this.activity.lsh != null) {
+                SpUtils.put(this.activity, "usermark", "lsd", this.activity.lsh);
             }
 
             Intent intent = new Intent(this.activity, AllocatingTaskctivity.class);

@@ -9,18 +9,18 @@ import com.allelia.app.mark.utils.ToastUtils;
 import retrofit2.Call;
 
 /**
- * Handles the password-reset response. On success it logs in with the account and the activity's
- * repeatPassword.
+ * Handles the password-reset response. On success it logs in with the teacher id and the
+ * activity's repeatPassword.
  */
 class ResetPasswordCallback extends ApiCallback<ResetPswdBean> {
 
     final ResetActivity activity;
-    final String account;
+    final String teacherId;
 
-    ResetPasswordCallback(ResetActivity activity, String account) {
+    ResetPasswordCallback(ResetActivity activity, String teacherId) {
 
         this.activity = activity;
-        this.account= account;
+        this.teacherId= teacherId;
     }
 
     @Override
@@ -34,7 +34,7 @@ class ResetPasswordCallback extends ApiCallback<ResetPswdBean> {
         LogUtils.log("DDDD", bean.toString());
         if (bean != null&& "1".equals(bean.getFlag())) {
             // repeatPassword is read from the activity when the response arrives.
-            this.activity.loginWithPassword(this.account, this.activity.repeatPassword);
+            this.activity.loginWithPassword(this.teacherId, this.activity.repeatPassword);
         }else {
             // Any other flag shows the server's message.
             ToastUtils.show(this.activity, bean.getMsg());

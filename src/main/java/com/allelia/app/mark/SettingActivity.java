@@ -132,16 +132,16 @@ public class SettingActivity extends BaseActivity {
 	final String getCacheSize() {
 		long size = 0;
 		// 1、/data/data/cache目录
-		File file1 = getFilesDir();
-		File file2 = getCacheDir();
+		File filesDir = getFilesDir();
+		File cacheDir = getCacheDir();
 
-		size += FileUtils.getFileSize(file1);
-		size += FileUtils.getFileSize(file2);
+		size += FileUtils.getFileSize(filesDir);
+		size += FileUtils.getFileSize(cacheDir);
 
 		if (isSdkAtLeast(Build.VERSION_CODES.FROYO)) {
 			// 2、SD卡/Android/data/你的应用的包名/cache目录
-			File file3 = StorageUtils.getExternalCacheDir(this);
-			size += FileUtils.getFileSize(file3);
+			File externalCacheDir = StorageUtils.getExternalCacheDir(this);
+			size += FileUtils.getFileSize(externalCacheDir);
 		}
 
 		// 3、图片缓存
@@ -156,25 +156,25 @@ public class SettingActivity extends BaseActivity {
 		return "0KB";
 	}
 
-	boolean isChinese(char a) {
-		int v = (int) a;
+	boolean isChinese(char c) {
+		int v = c;
 		return (v >= 19968 && v <= 40869);
 	}
 
 	private String cleanUrl(String url) {
-		char[] b = url.toCharArray();
-		for (int i = 0; i < b.length; i++) {
-			if (isChinese(b[i])) {
-				b[i] = ' ';
+		char[] chars = url.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			if (isChinese(chars[i])) {
+				chars[i] = ' ';
 			}
 		}
-		String s = new String(b);
-		s = s.replace("。", ".");
-		s = s.replace("：", ":");
-		s = s.replace("\\", "/");
-		s = s.replace(" ", "");
-		s = s.replace(".html", "");// 无html
-		return s;
+		String cleaned = new String(chars);
+		cleaned = cleaned.replace("。", ".");
+		cleaned = cleaned.replace("：", ":");
+		cleaned = cleaned.replace("\\", "/");
+		cleaned = cleaned.replace(" ", "");
+		cleaned = cleaned.replace(".html", "");// 无html
+		return cleaned;
 	}
 
 	final boolean isValidUrl(String url) {
