@@ -56,16 +56,16 @@ public class HomeAdapter extends BaseAdapter {
             HomeViewHolder holder = new HomeViewHolder(convertView);
             convertView.setTag(holder);
         }
-        ShouyeBean.DataBean news = getDataItem(position);
+        ShouyeBean.DataBean project = getDataItem(position);
         HomeViewHolder holder = (HomeViewHolder) convertView.getTag();
-        bindView(news, holder, position);
+        bindView(project, holder, position);
         return convertView;
     }
 
-    private void bindView(ShouyeBean.DataBean news, HomeViewHolder holder, int position) {
+    private void bindView(ShouyeBean.DataBean project, HomeViewHolder holder, int position) {
 
         // Only projectContentView gets text. projectNameView keeps the text from the layout.
-        holder.projectContentView.setText(news.getProjectname());
+        holder.projectContentView.setText(project.getProjectname());
     }
 
     protected class HomeViewHolder {

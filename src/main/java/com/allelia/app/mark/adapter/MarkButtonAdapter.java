@@ -63,21 +63,21 @@ public class MarkButtonAdapter extends BaseAdapter {
             MarkButtonViewHolder holder = new MarkButtonViewHolder(convertView);
             convertView.setTag(holder);
         }
-        String news = getEntry(position);
+        String entry = getEntry(position);
         MarkButtonViewHolder holder = (MarkButtonViewHolder) convertView.getTag();
-        bindView(news, holder, position);
+        bindView(entry, holder, position);
         return convertView;
     }
 
-    private void bindView(String news, MarkButtonViewHolder holder, int position) {
+    private void bindView(String entry, MarkButtonViewHolder holder, int position) {
         // An entry of "#" hides the button with GONE, and its text is still set. Any other entry
         // shows it again, as a recycled view may come from a "#".
-        if (news.equals("#")) {
+        if (entry.equals("#")) {
             holder.scoreView.setVisibility(View.GONE);
         } else {
             holder.scoreView.setVisibility(View.VISIBLE);
         }
-        holder.scoreView.setText(news);
+        holder.scoreView.setText(entry);
     }
 
     protected class MarkButtonViewHolder {

@@ -25,9 +25,9 @@ public class ProjectListAdapter extends BaseRecyclerAdapter<LoginYwyBean.Project
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, LoginYwyBean.ProjectListEntity t,int position) {
+    public void convert(RecyclerViewHolder holder, LoginYwyBean.ProjectListEntity project,int position) {
 
-        holder.setText(R.id.subject_tv, t.getPROJECTNAME());
+        holder.setText(R.id.subject_tv, project.getPROJECTNAME());
     }
 
 

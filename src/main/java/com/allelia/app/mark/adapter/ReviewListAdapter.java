@@ -54,8 +54,8 @@ public class ReviewListAdapter extends BaseAdapter {
         // view's tag so recycled rows skip findViewById.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.review_lv_item, parent, false);
-            ReviewRowHolder holder1 = new ReviewRowHolder(convertView);
-            convertView.setTag(holder1);
+            ReviewRowHolder holder = new ReviewRowHolder(convertView);
+            convertView.setTag(holder);
 
         }
         BufferBean.DataBean.BufferTaskBean bufferTask = getBufferTask(position);

@@ -61,21 +61,21 @@ public class ScoreButtonAdapter extends BaseAdapter {
             ScoreButtonViewHolder holder = new ScoreButtonViewHolder(convertView);
             convertView.setTag(holder);
         }
-        String news = getEntry(position);
+        String entry = getEntry(position);
         ScoreButtonViewHolder holder = (ScoreButtonViewHolder) convertView.getTag();
-        bindView(news, holder, position);
+        bindView(entry, holder, position);
         return convertView;
     }
 
-    private void bindView(String news, ScoreButtonViewHolder holder, int position) {
+    private void bindView(String entry, ScoreButtonViewHolder holder, int position) {
         // An entry of "#" hides the button with GONE, and its text is still set. Any other entry
         // shows it, also on a view recycled from a "#" entry.
-        if (news.equals("#")) {
+        if (entry.equals("#")) {
             holder.scoreView.setVisibility(View.GONE);
         } else {
             holder.scoreView.setVisibility(View.VISIBLE);
         }
-        holder.scoreView.setText(news);
+        holder.scoreView.setText(entry);
     }
 
     protected class ScoreButtonViewHolder {

@@ -105,8 +105,8 @@ public class MyView extends ImageView {
         initMatrix();
     }
 
-    public void setOnBigScaleListener(BigScaleListener myListener) {
-        this.bigScaleListener = myListener;
+    public void setOnBigScaleListener(BigScaleListener bigScaleListener) {
+        this.bigScaleListener = bigScaleListener;
     }
 
     public void setOnHuiPingListener(HuiPingListener huiPingListener) {
@@ -441,33 +441,33 @@ public class MyView extends ImageView {
                         if (scale < 1) {
                             System.out.println("当前处于缩小状态");
                             for (i = 0; i < frames.size(); i++) {
-                                Frame f1 = frames.get(i);
+                                Frame frame = frames.get(i);
                                 // These locals shadow the fields and hold half the screen size,
                                 // the pivot onDraw scales about.
                                 float screenWidth = DisplayUtils.getScreenWidth(context) / 2.0F;
                                 float screenHeight = DisplayUtils.getScreenHeight(context) / 2.0F;
 
 
-                                System.out.print("第" + i + "个框左" + (screenWidth + (f1.left - screenWidth) * scale + offsetX) +
-                                        "右" + (screenWidth + ((f1.right) - screenWidth) * scale + offsetX));
-                                if (screenWidth + (f1.left - screenWidth) * scale + offsetX > x) {
+                                System.out.print("第" + i + "个框左" + (screenWidth + (frame.left - screenWidth) * scale + offsetX) +
+                                        "右" + (screenWidth + ((frame.right) - screenWidth) * scale + offsetX));
+                                if (screenWidth + (frame.left - screenWidth) * scale + offsetX > x) {
 
-                                } else if (screenWidth + ((f1.right) - screenWidth) * scale + offsetX < x) {
+                                } else if (screenWidth + ((frame.right) - screenWidth) * scale + offsetX < x) {
 
-                                } else if (f1.top > screenHeight) {
-                                    if ((f1.top - screenHeight) * scale + screenHeight + offsetY > y) {
+                                } else if (frame.top > screenHeight) {
+                                    if ((frame.top - screenHeight) * scale + screenHeight + offsetY > y) {
 
-                                    } else if ((f1.bottom - screenHeight) * scale + screenHeight + offsetY < y) {
+                                    } else if ((frame.bottom - screenHeight) * scale + screenHeight + offsetY < y) {
 
                                     } else {
                                         break;
                                     }
                                 } else {
-                                    System.out.println("上" + ((f1.top - screenHeight) * scale + screenHeight + offsetY) +
-                                            "下" + ((f1.bottom - screenHeight) * scale + screenHeight + offsetY));
-                                    if ((f1.top - screenHeight) * scale + screenHeight + offsetY > y) {
+                                    System.out.println("上" + ((frame.top - screenHeight) * scale + screenHeight + offsetY) +
+                                            "下" + ((frame.bottom - screenHeight) * scale + screenHeight + offsetY));
+                                    if ((frame.top - screenHeight) * scale + screenHeight + offsetY > y) {
 
-                                    } else if ((f1.bottom - screenHeight) * scale + screenHeight + offsetY < y) {
+                                    } else if ((frame.bottom - screenHeight) * scale + screenHeight + offsetY < y) {
 
                                     } else {
                                         break;
@@ -477,19 +477,19 @@ public class MyView extends ImageView {
                         } else {
                             System.out.println("当前处于放大状态");
                             for (i = 0; i < frames.size(); i++) {
-                                Frame f1 = frames.get(i);
-                                System.out.print("第" + i + "个框左" + ((f1.left + offsetX - screenWidth / 2) * scale + screenWidth / 2) + "右" + ((f1.right + offsetX - screenWidth / 2) * scale + screenWidth / 2));
-                                System.out.println("上" + ((f1.top + offsetY - screenHeight / 2) * scale + screenHeight / 2) + "下" + ((f1.bottom + offsetY - screenHeight / 2) * scale + screenHeight / 2));
+                                Frame frame = frames.get(i);
+                                System.out.print("第" + i + "个框左" + ((frame.left + offsetX - screenWidth / 2) * scale + screenWidth / 2) + "右" + ((frame.right + offsetX - screenWidth / 2) * scale + screenWidth / 2));
+                                System.out.println("上" + ((frame.top + offsetY - screenHeight / 2) * scale + screenHeight / 2) + "下" + ((frame.bottom + offsetY - screenHeight / 2) * scale + screenHeight / 2));
                                 // At scale >= 1, each edge is placed as onDraw draws it: its frame
                                 // coordinate plus the current offset, scaled about the screen
                                 // centre.
-                                if ((f1.left + offsetX - screenWidth / 2) * scale + screenWidth / 2 > x) {
+                                if ((frame.left + offsetX - screenWidth / 2) * scale + screenWidth / 2 > x) {
 
-                                } else if ((f1.right + offsetX - screenWidth / 2) * scale + screenWidth / 2 < x) {
+                                } else if ((frame.right + offsetX - screenWidth / 2) * scale + screenWidth / 2 < x) {
 
-                                } else if ((f1.top + offsetY - screenHeight / 2) * scale + screenHeight / 2 > y) {
+                                } else if ((frame.top + offsetY - screenHeight / 2) * scale + screenHeight / 2 > y) {
 
-                                } else if ((f1.bottom + offsetY - screenHeight / 2) * scale + screenHeight / 2 < y) {
+                                } else if ((frame.bottom + offsetY - screenHeight / 2) * scale + screenHeight / 2 < y) {
 
                                 } else {
                                     break;
@@ -609,9 +609,9 @@ public class MyView extends ImageView {
                         }
 
                         for (int i = 0; i < frames.size(); i++) {
-                            Frame f1 = frames.get(i);
-                            System.out.print("第" + i + "个框左" + f1.left * scale + "右" + f1.right * scale);
-                            System.out.println("上" + f1.top * scale + "下" + f1.bottom * scale);
+                            Frame frame = frames.get(i);
+                            System.out.print("第" + i + "个框左" + frame.left * scale + "右" + frame.right * scale);
+                            System.out.println("上" + frame.top * scale + "下" + frame.bottom * scale);
                         }
                         Logger.d("检查缩放倍数后的" + scale);
                         lastScale = scale;
