@@ -7,7 +7,7 @@ import com.allelia.app.mark.view.SwitchView;
  * Persists the alert switch and mirrors it into settingAlert. ScoreItemClickListener shows the
  * modify dialog only while both this flag and bufferMode are set.
  */
-class AlertSwitchListener implements SwitchView.BigButtonSwitchCallback {
+class AlertSwitchListener implements SwitchView.OnStateChangedListener {
     final MarkActivity activity;
 
     AlertSwitchListener(MarkActivity activity) {
@@ -16,13 +16,13 @@ class AlertSwitchListener implements SwitchView.BigButtonSwitchCallback {
 
     @Override
     public void onSwitchOn(SwitchView view) {
-        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isSettingAlert", activity.alertSwitch.isOn());
+        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isSettingAlert", activity.alertSwitch.isOpened());
         activity.settingAlert = true;
     }
 
     @Override
     public void onSwitchOff(SwitchView view) {
-        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isSettingAlert", activity.alertSwitch.isOn());
+        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isSettingAlert", activity.alertSwitch.isOpened());
         activity.settingAlert = false;
     }
 }

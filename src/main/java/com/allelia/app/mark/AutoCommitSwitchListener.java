@@ -6,7 +6,7 @@ import com.allelia.app.mark.model.BufferBean;
 import com.allelia.app.mark.utils.ButtonConfigPrefs;
 import com.allelia.app.mark.view.SwitchView;
 
-class AutoCommitSwitchListener implements SwitchView.BigButtonSwitchCallback {
+class AutoCommitSwitchListener implements SwitchView.OnStateChangedListener {
     final MarkActivity activity;
 
     AutoCommitSwitchListener(MarkActivity activity) {
@@ -15,7 +15,7 @@ class AutoCommitSwitchListener implements SwitchView.BigButtonSwitchCallback {
 
     @Override
     public void onSwitchOn(SwitchView view) {
-        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isAutoCommit", activity.autoCommitSwitch.isOn());
+        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isAutoCommit", activity.autoCommitSwitch.isOpened());
         activity.autoCommit = true;
         // The commit button is hidden only during normal marking. Once the item is finished or in
         // buffer review, it stays visible.
@@ -31,7 +31,7 @@ class AutoCommitSwitchListener implements SwitchView.BigButtonSwitchCallback {
 
     @Override
     public void onSwitchOff(SwitchView view) {
-        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isAutoCommit", activity.autoCommitSwitch.isOn());
+        ButtonConfigPrefs.putBoolean(activity.context, "userButtonControl", "isAutoCommit", activity.autoCommitSwitch.isOpened());
         activity.autoCommit = false;
         activity.commitButton.setVisibility(View.VISIBLE);
     }

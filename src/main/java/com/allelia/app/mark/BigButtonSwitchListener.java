@@ -6,7 +6,7 @@ import com.allelia.app.mark.view.SwitchView;
 /**
  * 功能：大按钮开关状态监听
  */
-class BigButtonSwitchListener implements SwitchView.BigButtonSwitchCallback {
+class BigButtonSwitchListener implements SwitchView.OnStateChangedListener {
 
     /**
      * Stores the switch's real isOpened state rather than a constant.

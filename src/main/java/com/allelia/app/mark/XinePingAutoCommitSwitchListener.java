@@ -6,7 +6,7 @@ import com.allelia.app.mark.view.SwitchView;
 /**
  * Persists the auto-commit option and sets autoCommitMode. Nothing on screen changes here.
  */
-class XinePingAutoCommitSwitchListener implements SwitchView.BigButtonSwitchCallback {
+class XinePingAutoCommitSwitchListener implements SwitchView.OnStateChangedListener {
     final MarkXinePingActivity activity;
 
     XinePingAutoCommitSwitchListener(final MarkXinePingActivity activity) {

@@ -6,7 +6,7 @@ import com.allelia.app.mark.view.SwitchView;
 /**
  * Persists the big-button setting and rebuilds the controls for the new mode.
  */
-class XinePingBigButtonSwitchListener implements SwitchView.BigButtonSwitchCallback {
+class XinePingBigButtonSwitchListener implements SwitchView.OnStateChangedListener {
     final MarkXinePingActivity activity;
 
     XinePingBigButtonSwitchListener(final MarkXinePingActivity activity) {

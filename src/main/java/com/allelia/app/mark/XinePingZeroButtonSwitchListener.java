@@ -9,7 +9,7 @@ import com.allelia.app.mark.view.SwitchView;
  * Persists the zero-button option and rebuilds the choice list. No action buttons are rebuilt,
  * unlike the big-button switch.
  */
-class XinePingZeroButtonSwitchListener implements SwitchView.BigButtonSwitchCallback {
+class XinePingZeroButtonSwitchListener implements SwitchView.OnStateChangedListener {
     final MarkXinePingActivity activity;
 
     XinePingZeroButtonSwitchListener(final MarkXinePingActivity activity) {

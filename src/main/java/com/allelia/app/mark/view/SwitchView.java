@@ -17,7 +17,7 @@ import com.allelia.app.mark.R;
 public class SwitchView extends View {
 
     private boolean opened;
-    private BigButtonSwitchCallback listener;
+    private OnStateChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
 
@@ -35,11 +35,7 @@ public class SwitchView extends View {
         return opened;
     }
 
-    public boolean isOn() {
-        return opened;
-    }
-
-    public void setOnStateChangedListener(BigButtonSwitchCallback listener) {
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
         this.listener = listener;
     }
 
@@ -77,7 +73,7 @@ public class SwitchView extends View {
     /**
      * Told after a tap has changed the state.
      */
-    public interface BigButtonSwitchCallback {
+    public interface OnStateChangedListener {
         void onSwitchOn(SwitchView view);
 
         void onSwitchOff(SwitchView view);
