@@ -23,7 +23,7 @@ class BufferFilterCallback extends ApiCallback<BufferBean> {
 
     @Override
     public void onFailure(final Call<BufferBean> call, final Throwable t) {
-        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, ExceptionHandle.handle(t).message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -33,7 +33,7 @@ class BufferLoadCallback extends ApiCallback<BufferBean> {
 
     @Override
     public void onFailure(Call<BufferBean> call, Throwable t) {
-        ToastUtils.show(activity.context, ExceptionHandle.handleException(t).message);
+        ToastUtils.show(activity.context, ExceptionHandle.handle(t).message);
         activity.reviewAllowed = true;
     }
 

@@ -27,7 +27,7 @@ class LoginYwyCallback extends ApiCallback<LoginYwyBean> {
 
     @Override
     public void onFailure(Call<LoginYwyBean> call, Throwable throwable) {
-        ToastUtils.showToast(this.activity, ExceptionHandle.handle(throwable).message);
+        ToastUtils.show(this.activity, ExceptionHandle.handle(throwable).message);
     }
 
     @Override
@@ -36,7 +36,7 @@ class LoginYwyCallback extends ApiCallback<LoginYwyBean> {
         String msg = bean.getMsg();
         String flag = bean.getFlag();
         if (flag == null || !flag.equals("1")) {
-            ToastUtils.showToast(this.activity, bean.getMsg());
+            ToastUtils.show(this.activity, bean.getMsg());
             return;
         }
         // A successful reply whose message is "changepwd" opens the reset screen instead. In that

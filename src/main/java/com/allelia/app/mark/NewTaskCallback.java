@@ -26,7 +26,7 @@ class NewTaskCallback extends ApiCallback<NewTaskBean> {
 
     @Override
     public void onFailure(final Call<NewTaskBean> call, final Throwable t) {
-        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, ExceptionHandle.handle(t).message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

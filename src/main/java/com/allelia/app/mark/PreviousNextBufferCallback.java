@@ -26,7 +26,7 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
 
     @Override
     public void onFailure(final Call<BufferBean> call, final Throwable t) {
-        ToastUtils.showToast(activity.context, ExceptionHandle.handleException(t).message);
+        ToastUtils.show(activity.context, ExceptionHandle.handle(t).message);
         // A failed request must not block later review requests.
         activity.canReview = true;
     }
@@ -39,7 +39,7 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
         // A missing flag counts as rejection, as does any value other than "1"; only the server
         // message is shown.
         if (bufferBean.getFlag() == null || !bufferBean.getFlag().equals("1")) {
-            ToastUtils.showToast(activity.context, bufferBean.getMsg());
+            ToastUtils.show(activity.context, bufferBean.getMsg());
         }
         else {
             final BufferBean.DataBean data = bufferBean.getData();
@@ -49,10 +49,10 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                     if (bufferTask.size() > 0) {
                         Logger.d(bufferTask.get(0).toString());
                         if (up == 1) {
-                            ToastUtils.showToast(activity.context, "上一份");
+                            ToastUtils.show(activity.context, "上一份");
                         }
                         else {
-                            ToastUtils.showToast(activity.context, "下一份");
+                            ToastUtils.show(activity.context, "下一份");
                         }
                         // Only the first returned entry is used. Its createtime is kept in
                         // createTime, which the empty-list branches below test.
@@ -63,11 +63,11 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                     else if (activity.createTime.equals("")) {
                         // An empty list while createTime is still empty means no reviewed paper
                         // has been opened yet.
-                        ToastUtils.showToast(activity.context, "暂无回评卷");
+                        ToastUtils.show(activity.context, "暂无回评卷");
                     }
                     // 已回评至最后一份
                     else if (up == 1) {
-                        ToastUtils.showToast(activity.context, "已回评至最后一份");
+                        ToastUtils.show(activity.context, "已回评至最后一份");
                     }
                     else {
                         // ====== 以下为回到当前评阅卷的重置逻辑 ======
@@ -104,11 +104,11 @@ class PreviousNextBufferCallback extends ApiCallback<BufferBean> {
                     }
                 }
                 else {
-                    ToastUtils.showToast(activity.context, "没有回评数据");
+                    ToastUtils.show(activity.context, "没有回评数据");
                 }
             }
             else {
-                ToastUtils.showToast(activity.context, "回评失败");
+                ToastUtils.show(activity.context, "回评失败");
             }
         }
         // canReview is re-enabled on every response path, whatever the flag or data.

@@ -22,7 +22,7 @@ class ProblemSubmitCallback extends ApiCallback<SubmitBean> {
 
     @Override
     public void onFailure(final Call<SubmitBean> call, final Throwable t) {
-        Toast.makeText(activity.context, ExceptionHandle.handleException(t).message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, ExceptionHandle.handle(t).message, Toast.LENGTH_SHORT).show();
         activity.canSubmit = true;
     }
 

@@ -28,7 +28,7 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
 
     @Override
     public void onFailure(Call<SubmitBean> call, Throwable t) {
-        ToastUtils.show(activity.context, ExceptionHandle.handleException(t).message);
+        ToastUtils.show(activity.context, ExceptionHandle.handle(t).message);
         activity.canSubmit = true;
     }
 

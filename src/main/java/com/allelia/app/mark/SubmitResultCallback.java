@@ -25,7 +25,7 @@ class SubmitResultCallback extends ApiCallback<SubmitBean> {
 
     @Override
     public void onFailure(Call<SubmitBean> call, Throwable t) {
-        ToastUtils.show(activity.context, ExceptionHandle.handleException(t).message);
+        ToastUtils.show(activity.context, ExceptionHandle.handle(t).message);
         activity.canSubmit = true;
     }
 

@@ -46,6 +46,6 @@ class ArbitrationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         arbitrationFragment.refreshView.complete();
         arbitrationFragment.showEmptyOrError(1);
         ToastUtils.show(arbitrationFragment.getActivity(),
-                ExceptionHandle.handleException(t).message);
+                ExceptionHandle.handle(t).message);
     }
 }

@@ -46,6 +46,6 @@ class ExaminationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         papersFragment.refreshView.complete();
         papersFragment.showEmptyOrError(1);
         ToastUtils.show(papersFragment.getActivity(),
-                ExceptionHandle.handleException(t).message);
+                ExceptionHandle.handle(t).message);
     }
 }

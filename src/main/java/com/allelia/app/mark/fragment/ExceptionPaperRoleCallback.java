@@ -48,6 +48,6 @@ class ExceptionPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // 1 selects the error state here; the success paths pass 0 when there is nothing to show.
         exceptionFragment.showEmptyOrError(1);
         ToastUtils.show(exceptionFragment.getActivity(),
-                ExceptionHandle.handleException(t).message);
+                ExceptionHandle.handle(t).message);
     }
     }

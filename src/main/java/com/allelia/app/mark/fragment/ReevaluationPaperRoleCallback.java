@@ -51,6 +51,6 @@ class ReevaluationPaperRoleCallback extends ApiCallback<BasePaperRoleModel> {
         // 1 selects the error state; the success paths use 0 for an empty result.
         reevaluationFragment.showEmptyOrError(1);
         ToastUtils.show(reevaluationFragment.getActivity(),
-                ExceptionHandle.handleException(t).message);
+                ExceptionHandle.handle(t).message);
     }
 }

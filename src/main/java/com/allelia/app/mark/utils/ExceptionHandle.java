@@ -39,8 +39,4 @@ public class ExceptionHandle {
         }
         return new ErrorMessage("请求失败，请稍后重试");
     }
-
-    public static ErrorMessage handleException(Throwable e) {
-        return handle(e);
-    }
 }

@@ -13,8 +13,4 @@ public class ToastUtils {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
-
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
 }
