@@ -117,7 +117,7 @@ class MarkCallback extends ApiCallback<MarkBean> {
                             activity.pageNo = 1;
                             // Narrows markView by 124 dp. For example, a 1080 px wide screen at 2x
                             // density leaves 1080 - 248 = 832 px.
-                            activity.markView.setViewWidth((int) DisplayUtils.getScreenWidth(activity) - (int) (DisplayUtils.dpToPx(activity, 124.0F)));
+                            activity.markView.setViewWidth((int) DisplayUtils.getScreenWidth(activity) - (int) (DisplayUtils.dip2px(activity, 124.0F)));
                             activity.markView.setCanSlideHuiping(false);
                             // Requests page 1 of buffered tasks with every query argument empty.
                             activity.loadBufferTasks("", "", "", "", "");

@@ -20,8 +20,4 @@ public class DisplayUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }
-
-    public static float dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 }

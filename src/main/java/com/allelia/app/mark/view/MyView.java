@@ -213,7 +213,7 @@ public class MyView extends ImageView {
         }
 
         // Extra 200dp below the last page. onMeasure reports this height.
-        contentHeight = (int) (imgMeasureHeight + DisplayUtils.dpToPx(context, 200.0F));//底端加点空间
+        contentHeight = (int) (imgMeasureHeight + DisplayUtils.dip2px(context, 200.0F));//底端加点空间
         requestLayout();    // 如果Bounds尺寸改变，在这里计算
         invalidate();    //如果内容改变，在这里invalidate View
     }
