@@ -40,9 +40,9 @@ class TimePickedListener implements e {
         }
         if (isStart) {
             // The date is formatted with the default time zone.
-            activity.filterDialog = activity.filterBuilder.setStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)).create();
+            activity.filterDialog = activity.filterBuilder.setTimeFrom(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)).create();
         } else {
-            activity.filterDialog = activity.filterBuilder.setEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)).create();
+            activity.filterDialog = activity.filterBuilder.setTimeTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)).create();
         }
         activity.filterDialog.show();
         Window window = activity.filterDialog.getWindow();

@@ -98,14 +98,6 @@ public class CustomFilterDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setStartTime(String time) {
-            return setTimeFrom(time);
-        }
-
-        public Builder setEndTime(String time) {
-            return setTimeTo(time);
-        }
-
         public Builder setCancelListener(DialogInterface.OnClickListener listener) {
             this.cancelListener = listener;
             return this;
