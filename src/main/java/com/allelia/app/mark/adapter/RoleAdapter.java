@@ -25,7 +25,7 @@ public class RoleAdapter extends BaseRecyclerAdapter<RoleBean.DataEntity.Paperro
     }
 
     @Override
-    protected int getLayoutId(int viewtype) {
+    protected int getItemLayoutId(int viewType) {
         return R.layout.hero;
     }
 }

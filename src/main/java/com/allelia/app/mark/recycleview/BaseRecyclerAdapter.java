@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list: a subclass names its row layout with one of the two layout
- * hooks and fills each row in convert. A row tap goes to the OnItemClickListener.
+ * RecyclerView adapter over a list: a subclass names its row layout in getItemLayoutId and fills
+ * each row in convert. A row tap goes to the OnItemClickListener.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
 
@@ -24,18 +24,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Row layout; by default the one getLayoutId names.
+     * Row layout.
      */
-    protected int getItemLayoutId(int viewType) {
-        return getLayoutId(viewType);
-    }
-
-    /**
-     * Row layout for subclasses that do not override getItemLayoutId.
-     */
-    protected int getLayoutId(int viewType) {
-        return 0;
-    }
+    protected abstract int getItemLayoutId(int viewType);
 
     public abstract void convert(RecyclerViewHolder holder, T item, int position);
 
