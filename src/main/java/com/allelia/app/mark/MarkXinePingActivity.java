@@ -273,9 +273,9 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		}
 		// The same NetworkMonitor is reused across resumes; each resume's three listeners replace
 		// the previous ones.
-		networkReceiver.addListener(new NetworkChangeListener(this));
-		networkReceiver.addListener(new NetworkConnectListener(this));
-		networkReceiver.addListener(new NetworkDisconnectListener(this));
+		networkReceiver.setListener(new NetworkChangeListener(this));
+		networkReceiver.setListener(new NetworkConnectListener(this));
+		networkReceiver.setListener(new NetworkDisconnectListener(this));
 
 		IntentFilter networkFilter = new IntentFilter();
 		networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -1,9 +1,9 @@
 package com.allelia.app.mark;
 
-import com.allelia.app.mark.utils.NetworkMonitor;
+import com.allelia.app.mark.utils.NetworkStateUtils;
 import com.allelia.app.mark.view.CustomDialog;
 
-class NetworkChangeListener implements NetworkMonitor.MobileDataCallback {
+class NetworkChangeListener implements NetworkStateUtils.MobileDataCallback {
     final MarkXinePingActivity activity;
 
     NetworkChangeListener(MarkXinePingActivity activity) {
@@ -15,7 +15,7 @@ class NetworkChangeListener implements NetworkMonitor.MobileDataCallback {
      * marking, while Exit finishes MarkXinePingActivity.
      */
     @Override
-    public void onMobileDataWarning() {
+    public void onMobileDataMode() {
         activity.networkConnected = true;
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         builder.setMessage("当前处于移动数据模式，是否继续评卷");

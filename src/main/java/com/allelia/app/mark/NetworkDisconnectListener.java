@@ -15,7 +15,7 @@ class NetworkDisconnectListener implements NetworkMonitor.NetworkLostCallback {
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onNetworkLost() {
         // Cleared before the dialog is built.
         activity.networkConnected = false;
         final CustomDialogOnlyYes.Builder builder =

@@ -8,36 +8,26 @@ import android.net.NetworkInfo;
 
 /**
  * Receives CONNECTIVITY_ACTION and tells the listeners: no connection -> lost, a connection ->
- * restored, and a connection over mobile data -> the mobile-data callbacks as well.
+ * restored, and a connection over mobile data -> the mobile-data callback as well.
  */
 public class NetworkMonitor extends BroadcastReceiver {
 
     /**
-     * The connection is gone. Both methods are called for the same event; a listener overrides
-     * the one it uses.
+     * The connection is gone.
      */
     public interface NetworkLostCallback {
-        default void onNetworkLost() {
-        }
-
-        default void onNetworkDisconnected() {
-        }
+        void onNetworkLost();
     }
 
     public interface NetworkRestoredCallback {
         void onNetworkRestored();
     }
 
-    public interface MobileDataCallback {
-        void onMobileDataWarning();
-    }
-
     private NetworkLostCallback lostCallback;
     private NetworkRestoredCallback restoredCallback;
-    private MobileDataCallback mobileDataCallback;
-    private NetworkStateUtils.MobileDataCallback mobileModeCallback;
+    private NetworkStateUtils.MobileDataCallback mobileDataCallback;
 
-    /** One listener of each kind: a later one replaces the earlier, under either name. */
+    /** One listener of each kind: a later one replaces the earlier. */
     public void setListener(NetworkLostCallback callback) {
         lostCallback = callback;
     }
@@ -46,28 +36,8 @@ public class NetworkMonitor extends BroadcastReceiver {
         restoredCallback = callback;
     }
 
-    public void setListener(MobileDataCallback callback) {
-        mobileDataCallback = callback;
-    }
-
     public void setListener(NetworkStateUtils.MobileDataCallback callback) {
-        mobileModeCallback = callback;
-    }
-
-    public void addListener(NetworkLostCallback callback) {
-        setListener(callback);
-    }
-
-    public void addListener(NetworkRestoredCallback callback) {
-        setListener(callback);
-    }
-
-    public void addListener(MobileDataCallback callback) {
-        setListener(callback);
-    }
-
-    public void addListener(NetworkStateUtils.MobileDataCallback callback) {
-        setListener(callback);
+        mobileDataCallback = callback;
     }
 
     @Override
@@ -78,7 +48,6 @@ public class NetworkMonitor extends BroadcastReceiver {
         if (info == null || !info.isConnected()) {
             if (lostCallback != null) {
                 lostCallback.onNetworkLost();
-                lostCallback.onNetworkDisconnected();
             }
             return;
         }
@@ -87,10 +56,7 @@ public class NetworkMonitor extends BroadcastReceiver {
         }
         if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             if (mobileDataCallback != null) {
-                mobileDataCallback.onMobileDataWarning();
-            }
-            if (mobileModeCallback != null) {
-                mobileModeCallback.onMobileDataMode();
+                mobileDataCallback.onMobileDataMode();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.allelia.app.mark.utils;
 
 /**
- * Holds the mobile-data callback that NetworkMonitor calls on MarkActivity's screen.
+ * Holds the mobile-data callback that NetworkMonitor calls on both marking screens.
  */
 public class NetworkStateUtils {
 
