@@ -75,7 +75,7 @@ public class AllocatingTaskctivity extends FragmentActivity implements View.OnCl
     final void updateTabColors(int index) {
         selectedPosition = index;
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            TextView textView = (TextView) tabLayout.getTabAt(i).findViewById(R.id.custom_tab_icon);
+            TextView textView = tabLayout.getTabAt(i).findViewById(R.id.custom_tab_icon);
             if (i == selectedPosition) {
                 textView.setTextColor(getResources().getColor(R.color.color_61cbee));
             } else {

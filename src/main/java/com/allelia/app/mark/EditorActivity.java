@@ -30,8 +30,8 @@ public class EditorActivity extends BaseActivity {
         setContentView(R.layout.activity_editor);
         PermissionUtils.request(PermissionUtils.PERMISSIONS, this);
         preferences = this.getSharedPreferences("usermark", Context.MODE_PRIVATE);
-        urlEdit = (ClearEditText) findViewById(R.id.userEdt);
-        nextButton = (Button) findViewById(R.id.nextBtn);
+        urlEdit = findViewById(R.id.userEdt);
+        nextButton = findViewById(R.id.nextBtn);
         backView=findViewById(R.id.tv_back);
 
         backView.setOnClickListener(new EditorCloseClickListener(this));

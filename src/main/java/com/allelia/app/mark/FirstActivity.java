@@ -49,10 +49,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
         PermissionUtils.request(PermissionUtils.PERMISSIONS, this);
-        yunpingtaiView = (TextView) findViewById(R.id.tv_yunpingtai);
-        daxuebanView = (TextView) findViewById(R.id.tv_daxueban);
-        xinepingView = (TextView) findViewById(R.id.tv_xineping);
-        yunwuyueView = (TextView) findViewById(R.id.tv_yunwuyue);
+        yunpingtaiView = findViewById(R.id.tv_yunpingtai);
+        daxuebanView = findViewById(R.id.tv_daxueban);
+        xinepingView = findViewById(R.id.tv_xineping);
+        yunwuyueView = findViewById(R.id.tv_yunwuyue);
 
         yunpingtaiView.setOnClickListener(this);
         yunwuyueView.setOnClickListener(this);

@@ -73,13 +73,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        loginButton = (Button) findViewById(R.id.login_btn);
-        settingView = (TextView) findViewById(R.id.setting_tv);
-        projectNameView = (TextView) findViewById(R.id.pager_et);
-        passwordEdit = (EditText) findViewById(R.id.psw_et);
-        arrowView = (ImageView) findViewById(R.id.arrow_iv);
-        accountEdit = (EditText) findViewById(R.id.account_et);
-        showPasswordCheck = (CheckBox) findViewById(R.id.cb_yanjing);
+        loginButton = findViewById(R.id.login_btn);
+        settingView = findViewById(R.id.setting_tv);
+        projectNameView = findViewById(R.id.pager_et);
+        passwordEdit = findViewById(R.id.psw_et);
+        arrowView = findViewById(R.id.arrow_iv);
+        accountEdit = findViewById(R.id.account_et);
+        showPasswordCheck = findViewById(R.id.cb_yanjing);
         projectLayout = findViewById(R.id.ll_xiangmu);
         projectSelector = findViewById(R.id.view);
 

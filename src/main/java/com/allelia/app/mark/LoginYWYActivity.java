@@ -46,11 +46,11 @@ public class LoginYWYActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initViews() {
-		loginButton = (Button) findViewById(R.id.login_btn);
-		settingTextView = (TextView) findViewById(R.id.setting_tv);
-		passwordEdit = (EditText) findViewById(R.id.psw_et);
-		accountEdit = (EditText) findViewById(R.id.account_et);
-		showPasswordCheckBox = (CheckBox) findViewById(R.id.cb_yanjing);
+		loginButton = findViewById(R.id.login_btn);
+		settingTextView = findViewById(R.id.setting_tv);
+		passwordEdit = findViewById(R.id.psw_et);
+		accountEdit = findViewById(R.id.account_et);
+		showPasswordCheckBox = findViewById(R.id.cb_yanjing);
 		loginButton.setOnClickListener(this);
 		settingTextView.setOnClickListener(this);
 		launchIntent = getIntent();

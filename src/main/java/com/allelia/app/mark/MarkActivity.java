@@ -424,9 +424,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         screenWidth = (int) DisplayUtils.getScreenWidth(this);
         screenHeight = (int) DisplayUtils.getScreenHeight(this);
 
-        titleButton = (Button) findViewById(R.id.bt_title);
+        titleButton = findViewById(R.id.bt_title);
         titleButton.setOnClickListener(this);
-        frameLayout = (FrameLayout) findViewById(R.id.framelayout);
+        frameLayout = findViewById(R.id.framelayout);
 
         digits = new ArrayList<String>();
         digits.add("0");
@@ -879,28 +879,28 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
     private void bindViews() {
         // Finds the views, builds markView and reads the intent extras into fields. The layout
         // must already be set, so this runs after setContentView.
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setOnTouchListener(new ScrollListener());
 
-        markLayout = (LinearLayout) findViewById(R.id.activity_mark);
-        markGrid = (GridViewForScrollView) findViewById(R.id.ry_mark);
+        markLayout = findViewById(R.id.activity_mark);
+        markGrid = findViewById(R.id.ry_mark);
         // 总分
-        totalText = (TextView) findViewById(R.id.total_tv);
-        subitemText = (TextView) findViewById(R.id.subitem_tv);
-        subitemMarkText = (TextView) findViewById(R.id.subitem_mark_tv);
-        menuButton = (Button) findViewById(R.id.bt_menu);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        commitButton = (Button) findViewById(R.id.bt_commit);
-        allZeroButton = (Button) findViewById(R.id.all_zero);
-        animatorLayout = (LinearLayout) findViewById(R.id.ll_animator);
-        messageText = (TextView) findViewById(R.id.message);
-        bufferListLayout = (LinearLayout) findViewById(R.id.ll_BufferList);
-        bufferRefreshView = (CustomRefreshView) findViewById(R.id.allBufferList);
-        filterButton = (Button) findViewById(R.id.bt_filter);
-        continueButton = (Button) findViewById(R.id.bt_continue_mark);
-        prevReviewButton = (Button) findViewById(R.id.bt_huipinglast);
+        totalText = findViewById(R.id.total_tv);
+        subitemText = findViewById(R.id.subitem_tv);
+        subitemMarkText = findViewById(R.id.subitem_mark_tv);
+        menuButton = findViewById(R.id.bt_menu);
+        scoreText = findViewById(R.id.tv_score);
+        commitButton = findViewById(R.id.bt_commit);
+        allZeroButton = findViewById(R.id.all_zero);
+        animatorLayout = findViewById(R.id.ll_animator);
+        messageText = findViewById(R.id.message);
+        bufferListLayout = findViewById(R.id.ll_BufferList);
+        bufferRefreshView = findViewById(R.id.allBufferList);
+        filterButton = findViewById(R.id.bt_filter);
+        continueButton = findViewById(R.id.bt_continue_mark);
+        prevReviewButton = findViewById(R.id.bt_huipinglast);
         prevReviewButton.setVisibility(View.GONE);
-        nextReviewButton = (Button) findViewById(R.id.bt_huipingnext);
+        nextReviewButton = findViewById(R.id.bt_huipingnext);
         nextReviewButton.setVisibility(View.GONE);
 
         // 点选控件---对于view需要setContentview后才能进行findviewbyid操作
@@ -2040,7 +2040,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         abnormalDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(MarkActivity.this).inflate(
                 R.layout.dialog_abnormal_volume, null);
-        abnormalLayout = (LinearLayout) view.findViewById(R.id.ll_yichang);
+        abnormalLayout = view.findViewById(R.id.ll_yichang);
 
         // The problem types are taken from currentData on first use and reused after that.
         if (problemImages == null && currentData != null) {
@@ -2146,7 +2146,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
         if (popupView == null) {
             popupView = View.inflate(this,
                     R.layout.exame_popup_ywy, null);
-            popupLayout = (LinearLayout) popupView.findViewById(R.id.ll);
+            popupLayout = popupView.findViewById(R.id.ll);
             ViewGroup.LayoutParams layoutParams = popupLayout
                     .getLayoutParams();
             layoutParams.width = (int) DisplayUtils.getScreenWidth(context);
@@ -2157,9 +2157,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     .findViewById(R.id.viewa);
             exceptText = (TextView) popupView
                     .findViewById(R.id.excetp_tv);
-            allTvLayout = (LinearLayout) popupView.findViewById(R.id.all_tv);
-            huipingLayout = (LinearLayout) popupView.findViewById(R.id.huiping);
-            setScoreLayout = (LinearLayout) popupView.findViewById(R.id.set_grading_score);
+            allTvLayout = popupView.findViewById(R.id.all_tv);
+            huipingLayout = popupView.findViewById(R.id.huiping);
+            setScoreLayout = popupView.findViewById(R.id.set_grading_score);
             exchangeText = (TextView) popupView
                     .findViewById(R.id.exchange_tv);
             exitsText = (TextView) popupView
@@ -2170,7 +2170,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
                     .findViewById(R.id.useZero_sw);
             autoCommitSwitch = (SwitchView) popupView
                     .findViewById(R.id.useAutoCommit_sw);
-            alertSwitch = (SwitchView) popupView.findViewById(R.id.setAlert);
+            alertSwitch = popupView.findViewById(R.id.setAlert);
         }
         titleNumText = (TextView) popupView
                 .findViewById(R.id.tv_titlenum);

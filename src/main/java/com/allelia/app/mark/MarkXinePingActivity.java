@@ -310,9 +310,9 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		// 计算屏幕大小
 		screenWidth = (int) DisplayUtils.getScreenWidth(this);
 		screenHeight = (int) DisplayUtils.getScreenHeight(this);
-		titleButton = (Button) findViewById(R.id.bt_title);
+		titleButton = findViewById(R.id.bt_title);
 		titleButton.setOnClickListener(this);
-		markFrame = (FrameLayout) findViewById(R.id.framelayout);
+		markFrame = findViewById(R.id.framelayout);
 		digitList = new ArrayList<>();
 		digitList.add("0");
 		digitList.add("1");
@@ -822,42 +822,42 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initViews() {
 
-		scrollView = (ScrollView) findViewById(R.id.scrollView);
+		scrollView = findViewById(R.id.scrollView);
 		scrollView.setOnTouchListener(new ScrollTouchListener());
-		activityLayout = (LinearLayout) findViewById(R.id.activity_mark); // 试卷页面布局
-		titleLayout = (LinearLayout) findViewById(R.id.ll_title); // 顶部标题布局
+		activityLayout = findViewById(R.id.activity_mark); // 试卷页面布局
+		titleLayout = findViewById(R.id.ll_title); // 顶部标题布局
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(screenWidth, screenHeight);
 		titleLayout.setLayoutParams(linearLayoutParams); // 设置顶部标题布局大小
 		// ===========控件初始化===============
-		titleNumberText = (TextView) findViewById(R.id.tv_titlenum);
-		totalScoreText = (TextView) findViewById(R.id.total_tv);
-		subitemNameText = (TextView) findViewById(R.id.subitem_tv);
-		subitemMarkText = (TextView) findViewById(R.id.subitem_mark_tv);
-		scoreText = (TextView) findViewById(R.id.tv_score);
-		deleteButton = (ImageButton) findViewById(R.id.delete);
-		commitButton = (Button) findViewById(R.id.bt_commit);
-		lastButton = (Button) findViewById(R.id.bt_huipinglast);
+		titleNumberText = findViewById(R.id.tv_titlenum);
+		totalScoreText = findViewById(R.id.total_tv);
+		subitemNameText = findViewById(R.id.subitem_tv);
+		subitemMarkText = findViewById(R.id.subitem_mark_tv);
+		scoreText = findViewById(R.id.tv_score);
+		deleteButton = findViewById(R.id.delete);
+		commitButton = findViewById(R.id.bt_commit);
+		lastButton = findViewById(R.id.bt_huipinglast);
 		lastButton.setVisibility(View.GONE); // 隐藏上一条回评
-		nextButton = (Button) findViewById(R.id.bt_huipingnext);
+		nextButton = findViewById(R.id.bt_huipingnext);
 		nextButton.setVisibility(View.GONE);// 隐藏下一条回评
-		num0Button = (Button) findViewById(R.id.num0);
-		num1Button = (Button) findViewById(R.id.num1);
-		num2Button = (Button) findViewById(R.id.num2);
-		num3Button = (Button) findViewById(R.id.num3);
-		num4Button = (Button) findViewById(R.id.num4);
-		num5Button = (Button) findViewById(R.id.num5);
-		num6Button = (Button) findViewById(R.id.num6);
-		num7Button = (Button) findViewById(R.id.num7);
-		num8Button = (Button) findViewById(R.id.num8);
-		num9Button = (Button) findViewById(R.id.num9);
-		pointButton = (Button) findViewById(R.id.point);
-		allZeroButton = (Button) findViewById(R.id.all_zero);
-		confirmButton = (Button) findViewById(R.id.confirm);
-		commitAllButton = (Button) findViewById(R.id.commit);
-		menuImageButton = (ImageButton) findViewById(R.id.menu);
-		menuButton = (Button) findViewById(R.id.bt_menu);
+		num0Button = findViewById(R.id.num0);
+		num1Button = findViewById(R.id.num1);
+		num2Button = findViewById(R.id.num2);
+		num3Button = findViewById(R.id.num3);
+		num4Button = findViewById(R.id.num4);
+		num5Button = findViewById(R.id.num5);
+		num6Button = findViewById(R.id.num6);
+		num7Button = findViewById(R.id.num7);
+		num8Button = findViewById(R.id.num8);
+		num9Button = findViewById(R.id.num9);
+		pointButton = findViewById(R.id.point);
+		allZeroButton = findViewById(R.id.all_zero);
+		confirmButton = findViewById(R.id.confirm);
+		commitAllButton = findViewById(R.id.commit);
+		menuImageButton = findViewById(R.id.menu);
+		menuButton = findViewById(R.id.bt_menu);
 		menuButton.setOnClickListener(new MenuButtonListener(this));
-		lastButton = (Button) findViewById(R.id.bt_huipinglast);
+		lastButton = findViewById(R.id.bt_huipinglast);
 		lastButton.setVisibility(View.GONE);
 		markView = new MyView(context, (int) DisplayUtils.getScreenWidth(this)); // 初始化MyView对象
 		markView.setBackgroundResource(R.color.write);
@@ -1838,7 +1838,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_abnormal_volume, null);
-		abnormalLayout = (LinearLayout) dialogView.findViewById(R.id.ll_yichang);
+		abnormalLayout = dialogView.findViewById(R.id.ll_yichang);
 		for (int i = 0; i < problemImageList.size(); i++) {
 			MarkXinePingBean.DataBean.ProblemImageBean problemImageBean = problemImageList.get(i);
 			Button button = new Button(context);
@@ -1861,7 +1861,7 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 			view.setBackgroundResource(R.color.boundary);
 			abnormalLayout.addView(view, 2 * i + 1);
 		}
-		cancelButton = (Button) dialogView.findViewById(R.id.bt_cansel);
+		cancelButton = dialogView.findViewById(R.id.bt_cansel);
 		cancelButton.setOnClickListener(new DismissDialogsClickListener(this));
 
 		dialog.setContentView(dialogView);
@@ -1877,12 +1877,12 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		// on every call.
 		if (titlePopupView == null) {
 			titlePopupView = View.inflate((this), R.layout.title_pop, null);
-			popTitleNumberText = (TextView) titlePopupView.findViewById(R.id.tv_titlenum); // 获取考号控件
-			popHeroText = (TextView) titlePopupView.findViewById(R.id.hero_tv); // 获取角色名称控件
-			popNumberText = (TextView) titlePopupView.findViewById(R.id.number_tv); // 获取已标数量控件
-			popWeiNumberText = (TextView) titlePopupView.findViewById(R.id.wei_number_tv); // 获取未标数量控件
-			popSumNumText = (TextView) titlePopupView.findViewById(R.id.sumnum); // 获取总分控件
-			popItemNameText = (TextView) titlePopupView.findViewById(R.id.itemName); // 获取题目名称控件
+			popTitleNumberText = titlePopupView.findViewById(R.id.tv_titlenum); // 获取考号控件
+			popHeroText = titlePopupView.findViewById(R.id.hero_tv); // 获取角色名称控件
+			popNumberText = titlePopupView.findViewById(R.id.number_tv); // 获取已标数量控件
+			popWeiNumberText = titlePopupView.findViewById(R.id.wei_number_tv); // 获取未标数量控件
+			popSumNumText = titlePopupView.findViewById(R.id.sumnum); // 获取总分控件
+			popItemNameText = titlePopupView.findViewById(R.id.itemName); // 获取题目名称控件
 		}
 
 		if (taskList != null && taskList.size() > currentTaskIndex) {
@@ -1920,22 +1920,22 @@ public class MarkXinePingActivity extends BaseActivity implements View.OnClickLi
 		// Preferences and switch states are read only when the view is first inflated.
 		if (examPopupView == null) {
 			examPopupView = View.inflate(this, R.layout.exame_popup, null);
-			examLayout = (LinearLayout) examPopupView.findViewById(R.id.ll);
+			examLayout = examPopupView.findViewById(R.id.ll);
 			ViewGroup.LayoutParams layoutParams = examLayout.getLayoutParams();
 			layoutParams.width = (int) DisplayUtils.getScreenWidth(context);
 			layoutParams.height = (int) DisplayUtils.getScreenHeight(context);
 			examLayout.setLayoutParams(layoutParams);
 			overlayView = examPopupView.findViewById(R.id.viewa);
-			huipingTv = (TextView) examPopupView.findViewById(R.id.huiping_tv);
-			exceptTv = (TextView) examPopupView.findViewById(R.id.excetp_tv);
-			allTv = (TextView) examPopupView.findViewById(R.id.all_tv);
-			exchangeTv = (TextView) examPopupView.findViewById(R.id.exchange_tv);
-			exitsTv = (TextView) examPopupView.findViewById(R.id.exits_tv);
-			tiTv = (TextView) examPopupView.findViewById(R.id.ti_tv);
-			heroTv = (TextView) examPopupView.findViewById(R.id.hero_tv);
-			bigButtonSwitch = (SwitchView) examPopupView.findViewById(R.id.useBigBt_sw);
-			zeroButtonSwitch = (SwitchView) examPopupView.findViewById(R.id.useZero_sw);
-			autoCommitSwitch = (SwitchView) examPopupView.findViewById(R.id.useAutoCommit_sw);
+			huipingTv = examPopupView.findViewById(R.id.huiping_tv);
+			exceptTv = examPopupView.findViewById(R.id.excetp_tv);
+			allTv = examPopupView.findViewById(R.id.all_tv);
+			exchangeTv = examPopupView.findViewById(R.id.exchange_tv);
+			exitsTv = examPopupView.findViewById(R.id.exits_tv);
+			tiTv = examPopupView.findViewById(R.id.ti_tv);
+			heroTv = examPopupView.findViewById(R.id.hero_tv);
+			bigButtonSwitch = examPopupView.findViewById(R.id.useBigBt_sw);
+			zeroButtonSwitch = examPopupView.findViewById(R.id.useZero_sw);
+			autoCommitSwitch = examPopupView.findViewById(R.id.useAutoCommit_sw);
 
 			zeroButtonMode = (Boolean) ButtonConfigPrefs.get(context, "userButtonControl", "isUseZeroButton", false);
 			bigButtonMode = (Boolean) ButtonConfigPrefs.get(context, "userButtonControl", "isBigButton", false);

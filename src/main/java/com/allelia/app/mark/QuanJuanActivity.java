@@ -45,8 +45,8 @@ public class QuanJuanActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		backTextView = (TextView) findViewById(R.id.tv_back);
-		quanpingView = (QuanpingView) findViewById(R.id.lv);
+		backTextView = findViewById(R.id.tv_back);
+		quanpingView = findViewById(R.id.lv);
 		teacherId = (String) SpUtils.get(this, "usermark",
 				"teacherid", "");
 		if (getIntent() != null) {

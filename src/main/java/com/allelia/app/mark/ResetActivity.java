@@ -51,13 +51,13 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 	private String nodeUrl;
 
 	private void initViews() {
-		rootLayout = (LinearLayout) findViewById(R.id.activity_reset);
-		quitButton = (Button) findViewById(R.id.quit_btn);
-		passwordEdit = (EditText) findViewById(R.id.psw_et);
-		passwordIcon = (ImageView) findViewById(R.id.psw_iv);
-		repeatPasswordEdit = (EditText) findViewById(R.id.rpsw_et);
-		repeatPasswordIcon = (ImageView) findViewById(R.id.rpsw_iv);
-		backTextView = (TextView) findViewById(R.id.tv_back);
+		rootLayout = findViewById(R.id.activity_reset);
+		quitButton = findViewById(R.id.quit_btn);
+		passwordEdit = findViewById(R.id.psw_et);
+		passwordIcon = findViewById(R.id.psw_iv);
+		repeatPasswordEdit = findViewById(R.id.rpsw_et);
+		repeatPasswordIcon = findViewById(R.id.rpsw_iv);
+		backTextView = findViewById(R.id.tv_back);
 		backTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -65,9 +65,9 @@ public class ResetActivity extends BaseActivity implements OnClickListener {
 				finish();
 			}
 		});
-		accountEdit = (LimitEditText) findViewById(R.id.account_et);
-		accountIcon = (ImageView) findViewById(R.id.account_iv);
-		toolbar = (Toolbar) findViewById(R.id.reset_tool);
+		accountEdit = findViewById(R.id.account_et);
+		accountIcon = findViewById(R.id.account_iv);
+		toolbar = findViewById(R.id.reset_tool);
 		quitButton.setOnClickListener(this);
 		if (getIntent() != null) {
 			projectId = getIntent().getStringExtra("projectid");

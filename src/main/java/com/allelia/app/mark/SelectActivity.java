@@ -48,8 +48,8 @@ public class SelectActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		context = this;
-		recyclerView = (RecyclerView) findViewById(R.id.rc_view);
-		backTextView = (TextView) findViewById(R.id.tv_back);
+		recyclerView = findViewById(R.id.rc_view);
+		backTextView = findViewById(R.id.tv_back);
 		backTextView.setOnClickListener(new OnClickListener() {
 
 			@Override

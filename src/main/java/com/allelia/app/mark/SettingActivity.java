@@ -49,15 +49,15 @@ public class SettingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		urlEdit = (EditText) findViewById(R.id.web_edt);
-		commitButton = (Button) findViewById(R.id.setting_commit);
-		backTextView = (TextView) findViewById(R.id.tv_back);
-		versionGroup = (MyRadioGroup) findViewById(R.id.rg_vertionType);
-		yunwuyueRadio = (RadioButton) findViewById(R.id.rb_yunwuyue);
-		yunpingtaiRadio = (RadioButton) findViewById(R.id.rb_yunpingtai);
-		daxuebanRadio = (RadioButton) findViewById(R.id.rb_daxueban);
-		xinepingRadio = (RadioButton) findViewById(R.id.rb_xineping);
-		versionCodeTextView = (TextView) findViewById(R.id.tv_vertionCode);
+		urlEdit = findViewById(R.id.web_edt);
+		commitButton = findViewById(R.id.setting_commit);
+		backTextView = findViewById(R.id.tv_back);
+		versionGroup = findViewById(R.id.rg_vertionType);
+		yunwuyueRadio = findViewById(R.id.rb_yunwuyue);
+		yunpingtaiRadio = findViewById(R.id.rb_yunpingtai);
+		daxuebanRadio = findViewById(R.id.rb_daxueban);
+		xinepingRadio = findViewById(R.id.rb_xineping);
+		versionCodeTextView = findViewById(R.id.tv_vertionCode);
 		versionCodeTextView.setText(AppUtils.getVersionName(this) == null ? ""
 				: "版本号：" + AppUtils.getVersionName(this));
 		backTextView.setOnClickListener(new OnClickListener() {

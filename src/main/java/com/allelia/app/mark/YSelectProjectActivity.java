@@ -27,8 +27,8 @@ public class YSelectProjectActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		context = this;
-		recyclerView = (RecyclerView) findViewById(R.id.rc_view);
-		backTextView = (TextView) findViewById(R.id.tv_back);
+		recyclerView = findViewById(R.id.rc_view);
+		backTextView = findViewById(R.id.tv_back);
 		backTextView.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -202,15 +202,15 @@ public class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.itmes_id_tv_title);
-            finishCountText = (TextView) view.findViewById(R.id.itmes_tv_finishe_count);
-            progressText = (TextView) view.findViewById(R.id.itmes_tv_show_progress);
-            startButton = (Button) view.findViewById(R.id.itmes_btn_start);
-            reviewButton = (Button) view.findViewById(R.id.itmes_btn_review);
-            continueButton = (Button) view.findViewById(R.id.itmes_btn_continue);
-            progressBar = (ProgressBar) view.findViewById(R.id.look_progress);
-            styleOneLayout = (LinearLayout) view.findViewById(R.id.itmes_style_one);
-            styleTwoLayout = (LinearLayout) view.findViewById(R.id.itmes_style_two);
+            titleText = view.findViewById(R.id.itmes_id_tv_title);
+            finishCountText = view.findViewById(R.id.itmes_tv_finishe_count);
+            progressText = view.findViewById(R.id.itmes_tv_show_progress);
+            startButton = view.findViewById(R.id.itmes_btn_start);
+            reviewButton = view.findViewById(R.id.itmes_btn_review);
+            continueButton = view.findViewById(R.id.itmes_btn_continue);
+            progressBar = view.findViewById(R.id.look_progress);
+            styleOneLayout = view.findViewById(R.id.itmes_style_one);
+            styleTwoLayout = view.findViewById(R.id.itmes_style_two);
         }
     }
 

@@ -79,9 +79,9 @@ public class ReviewListAdapter extends BaseAdapter {
         private TextView scoreText;
 
         public ReviewRowHolder(View view) {
-            idText = (TextView) view.findViewById(R.id.tv_idnum);
-            secretText = (TextView) view.findViewById(R.id.tv_secret);
-            scoreText = (TextView) view.findViewById(R.id.tv_score);
+            idText = view.findViewById(R.id.tv_idnum);
+            secretText = view.findViewById(R.id.tv_secret);
+            scoreText = view.findViewById(R.id.tv_score);
         }
     }
 }

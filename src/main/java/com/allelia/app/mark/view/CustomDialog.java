@@ -85,8 +85,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
             ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
             ((TextView) view.findViewById(R.id.dialog_message)).setText(message);
-            Button positiveButton = (Button) view.findViewById(R.id.dialog_positive);
-            Button negativeButton = (Button) view.findViewById(R.id.dialog_negative);
+            Button positiveButton = view.findViewById(R.id.dialog_positive);
+            Button negativeButton = view.findViewById(R.id.dialog_negative);
             if (positiveText != null) {
                 positiveButton.setText(positiveText);
                 positiveButton.setOnClickListener(dialog);

@@ -118,10 +118,10 @@ public class CustomFilterDialog extends Dialog implements View.OnClickListener {
             dialog.builder = this;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_filter, null);
-            dialog.timeFromView = (TextView) view.findViewById(R.id.filter_time_from);
-            dialog.timeToView = (TextView) view.findViewById(R.id.filter_time_to);
-            dialog.scoreFromEdit = (EditText) view.findViewById(R.id.filter_score_from);
-            dialog.scoreToEdit = (EditText) view.findViewById(R.id.filter_score_to);
+            dialog.timeFromView = view.findViewById(R.id.filter_time_from);
+            dialog.timeToView = view.findViewById(R.id.filter_time_to);
+            dialog.scoreFromEdit = view.findViewById(R.id.filter_score_from);
+            dialog.scoreToEdit = view.findViewById(R.id.filter_score_to);
             dialog.timeFromView.setText(timeFrom);
             dialog.timeToView.setText(timeTo);
             dialog.scoreFromEdit.setText(scoreFrom);

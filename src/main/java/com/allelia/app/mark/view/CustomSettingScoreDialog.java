@@ -78,12 +78,12 @@ public class CustomSettingScoreDialog extends Dialog implements View.OnClickList
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_setting_score, null);
             ((TextView) view.findViewById(R.id.score_setting_title)).setText(title);
-            dialog.bigButtonBox = (CheckBox) view.findViewById(R.id.score_setting_big);
-            dialog.zeroButtonBox = (CheckBox) view.findViewById(R.id.score_setting_zero);
+            dialog.bigButtonBox = view.findViewById(R.id.score_setting_big);
+            dialog.zeroButtonBox = view.findViewById(R.id.score_setting_zero);
             dialog.bigButtonBox.setChecked((boolean) ButtonConfigPrefs.get(context, "userButtonControl", "isBigButton", false));
             dialog.zeroButtonBox.setChecked((boolean) ButtonConfigPrefs.get(context, "userButtonControl", "isUseZeroButton", false));
-            Button positiveButton = (Button) view.findViewById(R.id.score_setting_positive);
-            Button negativeButton = (Button) view.findViewById(R.id.score_setting_negative);
+            Button positiveButton = view.findViewById(R.id.score_setting_positive);
+            Button negativeButton = view.findViewById(R.id.score_setting_negative);
             positiveButton.setText(positiveText);
             negativeButton.setText(negativeText);
             positiveButton.setOnClickListener(dialog);

@@ -29,7 +29,7 @@ public class MyPop extends PopupWindow {
                 activity.getResources().getDisplayMetrics().widthPixels / 2,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.activity = activity;
-        listView = (ListView) getContentView().findViewById(R.id.popup_buffer_list);
+        listView = getContentView().findViewById(R.id.popup_buffer_list);
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.write)));
         setOutsideTouchable(true);
     }

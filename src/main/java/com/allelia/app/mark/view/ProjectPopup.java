@@ -24,7 +24,7 @@ public class ProjectPopup extends PopupWindow {
     public ProjectPopup(Activity activity, AdapterView.OnItemClickListener listener, List<ShouyeBean.DataBean> projects) {
         super(activity.getLayoutInflater().inflate(R.layout.popup_project, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ListView listView = (ListView) getContentView().findViewById(R.id.popup_project_list);
+        ListView listView = getContentView().findViewById(R.id.popup_project_list);
         listView.setAdapter(new HomeAdapter(activity, projects));
         listView.setOnItemClickListener(listener);
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.write)));

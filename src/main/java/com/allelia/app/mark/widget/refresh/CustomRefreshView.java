@@ -53,10 +53,10 @@ public class CustomRefreshView extends LinearLayout implements SwipeRefreshLayou
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_refresh, this, true);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_swipe);
-        recyclerView = (RecyclerView) findViewById(R.id.refresh_list);
-        stateText = (TextView) findViewById(R.id.refresh_state);
-        footerText = (TextView) findViewById(R.id.refresh_footer);
+        swipeLayout = findViewById(R.id.refresh_swipe);
+        recyclerView = findViewById(R.id.refresh_list);
+        stateText = findViewById(R.id.refresh_state);
+        footerText = findViewById(R.id.refresh_footer);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         swipeLayout.setOnRefreshListener(this);
         footerText.setOnClickListener(this);
