@@ -17,7 +17,7 @@ class FilterToggleListener implements CustomFilterDialog.ToggleListener {
     }
 
     @Override
-    public void onToggled(boolean on) {
-        activity.showTimePicker(on);
+    public void onToggled(boolean isStart) {
+        activity.showTimePicker(isStart);
     }
 }

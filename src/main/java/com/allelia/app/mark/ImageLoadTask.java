@@ -42,10 +42,11 @@ class ImageLoadTask implements Runnable {
         this.index = 0;
         while (this.index < this.parts.length) {
             // 每项首位数字为图片路径的序号
-            int i = Integer.parseInt(this.parts[this.index].substring(0, 1));
-            // When i is out of range, basePath keeps the previous value, or "" for the first part.
-            if (segments.length > i)
-                basePath = this.prefix + segments[i];
+            int pageIndex = Integer.parseInt(this.parts[this.index].substring(0, 1));
+            // When pageIndex is out of range, basePath keeps the previous value, or "" for the first
+            // part.
+            if (segments.length > pageIndex)
+                basePath = this.prefix + segments[pageIndex];
             if (this.results != null) {
                 // 去重后加入待加载列表
                 if (this.results.size() > 0) {

@@ -17,7 +17,7 @@ class MaxWorkDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
         final Intent intent = new Intent(submitCallback.activity, SelectActivity.class);
         // The stored key is "projectid" while the extra is named "projectId". "12234" is used when

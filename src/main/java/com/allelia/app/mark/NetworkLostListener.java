@@ -22,10 +22,10 @@ class NetworkLostListener implements NetworkMonitor.NetworkLostCallback {
         // The flag is cleared before the dialog is shown, so it stays false even if the user never
         // confirms.
         activity.networkAvailable = false;
-        CustomDialogOnlyYes.Builder b = new CustomDialogOnlyYes.Builder(activity);
-        b.setMessage("当前没有网络连接，无法继续评卷");
-        b.setTitle("提示");
-        b.setPositiveButton("确定", new ExitOnNetworkLostListener(this));
-        b.create().show();
+        CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity);
+        builder.setMessage("当前没有网络连接，无法继续评卷");
+        builder.setTitle("提示");
+        builder.setPositiveButton("确定", new ExitOnNetworkLostListener(this));
+        builder.create().show();
     }
 }

@@ -39,34 +39,34 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
         String msg = result.getMsg();
         // Checked before the flag, so a forbid message wins even when flag is "1".
         if (msg.contains("禁止评卷")) {
-            CustomDialogOnlyYes.Builder b = new CustomDialogOnlyYes.Builder(activity.context);
-            b.setMessage("当前禁止评卷");
-            b.setTitle("提示");
-            b.setPositiveButton("确定", new ForbidMarkDialogListener(this));
-            b.create().show();
+            CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity.context);
+            builder.setMessage("当前禁止评卷");
+            builder.setTitle("提示");
+            builder.setPositiveButton("确定", new ForbidMarkDialogListener(this));
+            builder.create().show();
             return;
         }
         // Success needs both flag "1" and a message containing "操作成功".
         if (!result.getFlag().equals("1") || !msg.contains("操作成功")) {
             // The timeout text must match exactly; the other cases match by substring.
             if (msg.equals("网络超时，请重新登录！")) {
-                CustomDialogOnlyYes.Builder b = new CustomDialogOnlyYes.Builder(activity.context);
-                b.setMessage(result.getMsg());
-                b.setTitle("提示");
-                b.setPositiveButton("确定", new NetworkTimeoutLoginListener(this));
-                b.create().show();
+                CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity.context);
+                builder.setMessage(result.getMsg());
+                builder.setTitle("提示");
+                builder.setPositiveButton("确定", new NetworkTimeoutLoginListener(this));
+                builder.create().show();
             } else if (msg.contains("该试卷已经生成了其他任务,不能回评")) {
-                CustomDialogOnlyYes.Builder b = new CustomDialogOnlyYes.Builder(activity.context);
-                b.setMessage(result.getMsg());
-                b.setTitle("提示");
-                b.setPositiveButton("确定", new ResetScoreListener(this));
-                b.create().show();
+                CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity.context);
+                builder.setMessage(result.getMsg());
+                builder.setTitle("提示");
+                builder.setPositiveButton("确定", new ResetScoreListener(this));
+                builder.create().show();
             } else {
-                CustomDialogOnlyYes.Builder b = new CustomDialogOnlyYes.Builder(activity.context);
-                b.setMessage(result.getMsg());
-                b.setTitle("提示");
-                b.setPositiveButton("确定", new LoginRedirectListener(this));
-                b.create().show();
+                CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity.context);
+                builder.setMessage(result.getMsg());
+                builder.setTitle("提示");
+                builder.setPositiveButton("确定", new LoginRedirectListener(this));
+                builder.create().show();
             }
             return;
         }
@@ -103,11 +103,11 @@ class SubmitMarkCallback extends ApiCallback<SubmitBean> {
         // code below still advances to the next task.
         if (!activity.teacher.getTeacherMaxWorkCnt().equals("-1")
                 && activity.markedCount >= Integer.parseInt(activity.teacher.getTeacherMaxWorkCnt())) {
-            CustomDialogOnlyYes.Builder b = new CustomDialogOnlyYes.Builder(activity.context);
-            b.setMessage("当前评卷已达到最大评卷量");
-            b.setTitle("提示");
-            b.setPositiveButton("确定", new MaxMarkDialogListener(this));
-            b.create().show();
+            CustomDialogOnlyYes.Builder builder = new CustomDialogOnlyYes.Builder(activity.context);
+            builder.setMessage("当前评卷已达到最大评卷量");
+            builder.setTitle("提示");
+            builder.setPositiveButton("确定", new MaxMarkDialogListener(this));
+            builder.create().show();
         }
         activity.currentTask++;
         // Index past the end fetches a new list instead of showing a paper.

@@ -39,13 +39,13 @@ class TaskListCallback extends ApiCallback<NewTaskBean> {
                 if (data.getData().getTask().size() > 0) {
                     for (int i=0;i<data.getData().getTask().size();i++) {
                         MarkBean.DataBean.TaskBean task = new MarkBean.DataBean.TaskBean();
-                        NewTaskBean.DataBean.TaskBean task1  = data.getData().getTask().get(i);
-                        task.setTaskid(task1.getTaskid());
-                        task.setTasktype(task1.getTasktype());
-                        task.setImagepath(task1.getImagepath());
+                        NewTaskBean.DataBean.TaskBean newTask = data.getData().getTask().get(i);
+                        task.setTaskid(newTask.getTaskid());
+                        task.setTasktype(newTask.getTasktype());
+                        task.setImagepath(newTask.getImagepath());
                         // Concatenating with "" stores the encrypt id as a String whatever its
                         // declared type.
-                        task.setEncryptid(task1.getEncryptid() + "");
+                        task.setEncryptid(newTask.getEncryptid() + "");
                         tasks.add(task);
                     }
                     activity.taskList = tasks;

@@ -15,7 +15,7 @@ class ZeroConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
         // canSubmit is cleared first, blocking further submits until a reply restores it.
         activity.canSubmit = false;

@@ -14,7 +14,7 @@ class ZeroScoreCancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // Puts back the scores the zeros covered, so they are not taken for marks.
         activity.fillScoreMarks(activity.scoreList);
         // 找到第一个未打分（-1）的小题

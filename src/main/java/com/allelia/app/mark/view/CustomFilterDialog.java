@@ -51,7 +51,7 @@ public class CustomFilterDialog extends Dialog implements View.OnClickListener {
      * Tells that the start (true) or end (false) time field was tapped.
      */
     public interface ToggleListener {
-        void onToggled(boolean on);
+        void onToggled(boolean isStart);
     }
 
     /**
